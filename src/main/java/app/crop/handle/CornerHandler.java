@@ -1,0 +1,38 @@
+package app.crop.handle;
+
+import android.graphics.Rect;
+import app.crop.edge.Edge;
+import app.crop.edge.EdgePair;
+
+/**
+ * Moves the two edges that meet at a corner of the crop window.
+ */
+class CornerHandler extends EdgeHandler {
+
+    @Override
+    void moveHandle(float x, float y, float targetAspectRatio, Rect imageRect, float snapRadius) {
+        // The order decides which edge follows the finger and which is derived from the ratio.
+        EdgePair pair = getOrderedEdges(x, y, targetAspectRatio);
+
+        Edge h = pair.primary;
+        Edge v = pair.secondary;
+
+        // Move the first edge to the touch point, then fit the second to the aspect ratio.
+        h.adjustCoordinate(x, y, imageRect, snapRadius, targetAspectRatio);
+        v.fitToAspectRatio(targetAspectRatio);
+
+        // Check if the second edge is outside the margin
+        if (v.isOutsideMargin(imageRect, snapRadius)) {
+            v.snapToRect(imageRect);  // Snap the second edge to the rectangle
+            h.fitToAspectRatio(targetAspectRatio);  // Refit the first edge to the aspect ratio
+        }
+    }
+
+    /**
+     * First must be TOP or BOTTOM and second LEFT or RIGHT, matching how getEdgeSpan substitutes
+     * touch coordinates.
+     */
+    CornerHandler(Edge first, Edge second) {
+        super(first, second);
+    }
+}

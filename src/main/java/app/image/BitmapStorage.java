@@ -1,0 +1,54 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import analytics.Analytics;
+import files.FileHelper;
+
+public class BitmapStorage
+{
+  /**
+   * Writes the bitmap as JPEG at quality 70 to a file named ".tmp_for_original" and returns its
+   * path. A null bitmap is logged and yields null.
+   */
+  public static String saveBitmapToTemp(Context paramContext, Bitmap paramBitmap)
+  {
+    if (paramBitmap == null)
+    {
+      Analytics.log("saveBitmapToTemp Bitmap null", true);
+      return null;
+    }
+    File localFile = null;
+    // Nothing is written unless external storage reports "mounted"; otherwise the result is null.
+    if (Environment.getExternalStorageState().equals("mounted"))
+    {
+      localFile = FileHelper.getFile(paramContext, ".tmp_for_original");
+      FileOutputStream localFileOutputStream = null;
+      try{
+        localFileOutputStream = new FileOutputStream(localFile);
+        paramBitmap.compress(Bitmap.CompressFormat.JPEG, 70, localFileOutputStream);
+      }catch(Exception localException){
+        Analytics.log("saveBitmapToTemp compress failed", true);
+      }finally{
+        // The bitmap is recycled once written, whether or not compression succeeded.
+        if (localFileOutputStream != null){
+          try{
+            paramBitmap.recycle();
+            localFileOutputStream.flush();
+            localFileOutputStream.close();
+          }catch(IOException localIOException){
+            Analytics.log("saveBitmapToTemp recycle,close,flush failed", true);
+          }
+        }
+      }
+    }
+    // A path is returned whenever a file was obtained, even if compression threw.
+    return localFile != null ? localFile.getPath() : null;
+  }
+}

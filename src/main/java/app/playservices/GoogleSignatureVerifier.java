@@ -1,0 +1,105 @@
+package app.playservices;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.util.Log;
+
+import com.google.errorprone.annotations.CheckReturnValue;
+import com.google.errorprone.annotations.RestrictedInheritance;
+
+import javax.annotation.Nullable;
+
+import q0.o_2;
+
+@CheckReturnValue
+@RestrictedInheritance(allowedOnPath=".*java.*/com/google/android/gms/common/testing/.*", explanation="Sub classing of GMS Core's APIs are restricted to testing fakes.", link="go/gmscore-restrictedinheritance")
+public class GoogleSignatureVerifier
+{
+  @Nullable
+  private static GoogleSignatureVerifier instance;
+  private final Context appContext;
+  
+  public GoogleSignatureVerifier(Context paramContext)
+  {
+    // Keeps the application context so the singleton never holds an Activity.
+    this.appContext = paramContext.getApplicationContext();
+  }
+  
+  /**
+   * The first context creates the instance; later calls return it whatever context they pass.
+   */
+  public static GoogleSignatureVerifier getInstance(Context paramContext)
+  {
+    o_2.f(paramContext);
+    // Creation happens under the class lock, so only one instance is built and the x_2.a call runs
+    // only before it.
+    synchronized (GoogleSignatureVerifier.class)
+    {
+      if (instance == null)
+      {
+        x_2.a(paramContext);
+        instance = new GoogleSignatureVerifier(paramContext);
+      }
+    }
+    return instance;
+  }
+  
+  @Nullable
+  static final t_2 matchSignature(PackageInfo paramPackageInfo, t_2... paramVarArgs)
+  {
+    // Only packages with exactly one signature can match; none or several yield null.
+    if (paramPackageInfo.signatures == null) {
+      return null;
+    }
+    if (paramPackageInfo.signatures.length != 1)
+    {
+      Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
+      return null;
+    }
+    u_2 localCandidate = new u_2(paramPackageInfo.signatures[0].toByteArray());
+    // Returns the first candidate equal to the package's signature, or null, including for an
+    // empty candidate list.
+    int i = 0;
+    for (;;)
+    {
+      if (i < paramVarArgs.length)
+      {
+        if (paramVarArgs[i].equals(localCandidate)) {
+          return paramVarArgs[i];
+        }
+      }
+      else {
+        return null;
+      }
+      i += 1;
+    }
+  }
+  
+  public static final boolean isPackageGoogleSigned(PackageInfo paramPackageInfo, boolean paramBoolean)
+  {
+    // Play Store and Play services only count against the full signature list when they are system apps.
+    if ((paramBoolean) && (paramPackageInfo != null) && (("com.android.vending".equals(paramPackageInfo.packageName)) || ("com.google.android.gms".equals(paramPackageInfo.packageName))))
+    {
+      ApplicationInfo localApplicationInfo = paramPackageInfo.applicationInfo;
+      // 0x81 is FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP, so an updated system install still counts
+      // as a system app.
+      if ((localApplicationInfo == null) || ((localApplicationInfo.flags & 0x81) == 0)) {
+        paramBoolean = false;
+      } else {
+        paramBoolean = true;
+      }
+    }
+    // A null package or one without signatures is never Google-signed.
+    if ((paramPackageInfo == null) || (paramPackageInfo.signatures == null)) {
+      return false;
+    }
+    // When true, any entry of w_2.a may match; otherwise only its first entry is tried.
+    if (paramBoolean) {
+      return matchSignature(paramPackageInfo, w_2.a) != null;
+    }
+    // Requires w_2.a to hold at least one element.
+    return matchSignature(paramPackageInfo, new t_2[] { w_2.a[0] }) != null;
+  }
+}

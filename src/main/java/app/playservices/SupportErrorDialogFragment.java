@@ -1,0 +1,66 @@
+package app.playservices;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import q0.o_2;
+
+/**
+ * Hosts a prepared dialog in an androidx DialogFragment and forwards cancel to an optional
+ * listener.
+ */
+public class SupportErrorDialogFragment
+  extends androidx.fragment.app.DialogFragment
+{
+  private DialogInterface.OnCancelListener cancelListener;
+  private Dialog dialog;
+  private Dialog defaultDialog;
+  
+  public SupportErrorDialogFragment() {}
+  
+  public static SupportErrorDialogFragment newInstance(Dialog paramDialog, DialogInterface.OnCancelListener paramOnCancelListener)
+  {
+    SupportErrorDialogFragment localSupportErrorDialogFragment = new SupportErrorDialogFragment();
+    paramDialog = o_2.g(paramDialog, "Cannot display null dialog");
+    // The dialog's own listeners are cleared; cancel reaches the caller through this fragment's
+    // onCancel instead.
+    paramDialog.setOnCancelListener(null);
+    paramDialog.setOnDismissListener(null);
+    localSupportErrorDialogFragment.dialog = paramDialog;
+    if (paramOnCancelListener != null) {
+      localSupportErrorDialogFragment.cancelListener = paramOnCancelListener;
+    }
+    return localSupportErrorDialogFragment;
+  }
+  
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    if (this.cancelListener != null) {
+      this.cancelListener.onCancel(paramDialogInterface);
+    }
+  }
+  
+  @Override
+  public Dialog onCreateDialog(Bundle paramBundle)
+  {
+    // The dialog field is not saved, so it is null after the fragment is recreated. Then a cached
+    // empty AlertDialog is returned instead.
+    if (this.dialog == null)
+    {
+      N1(false);
+      if (this.defaultDialog == null) {
+        this.defaultDialog = new AlertDialog.Builder(o_2.f(t())).create();
+      }
+      return this.defaultDialog;
+    }
+    return this.dialog;
+  }
+  
+  @Override
+  public void P1(androidx.fragment.app.FragmentManager paramFragmentManager, String paramString)
+  {
+    super.P1(paramFragmentManager, paramString);
+  }
+}

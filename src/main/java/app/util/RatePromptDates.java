@@ -1,0 +1,47 @@
+package app.util;
+
+import app.prefs.PreferenceStore;
+import com.fensatro.puzzle.PuzzleApp;
+import org.joda.time.LocalDate;
+
+public class RatePromptDates {
+
+    /**
+     * -1 marks the date as not yet stored. Later calls keep the first stored value.
+     */
+    public static void initFirstLaunchDate() {
+        long firstLaunchMillis = PreferenceStore.getLong(PuzzleApp.getInstance(), "first_launch_date", -1L);
+        if (firstLaunchMillis == -1L) {
+            LocalDate today = new LocalDate();
+            firstLaunchMillis = today.i().b();
+            PreferenceStore.save(PuzzleApp.getInstance(), "first_launch_date", firstLaunchMillis);
+        }
+    }
+
+    public static void saveLastRateShownDate(){
+        LocalDate today = new LocalDate();
+        long firstShownMillis = today.i().b();
+        PreferenceStore.save(PuzzleApp.getInstance(), "last_time_rate_shown_date", firstShownMillis);
+    }
+
+    /**
+     * -1 is stored unchanged to mean no date. Any other value counts days from today.
+     */
+    public static void scheduleRateDialog(int inDays){
+        if (inDays != -1){
+            LocalDate dayShouldBeShown = new LocalDate().g(inDays);
+            PreferenceStore.save(PuzzleApp.getInstance(),
+                    "rate_should_be_shown_date",
+                    dayShouldBeShown.i().b());
+        } else {
+            PreferenceStore.save(PuzzleApp.getInstance(), "rate_should_be_shown_date", inDays);
+        }
+    }
+
+    public static long getTodayMillis(){
+        LocalDate today = new LocalDate();
+        return today.i().b();
+    }
+
+
+}

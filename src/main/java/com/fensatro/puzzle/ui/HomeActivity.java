@@ -1,0 +1,357 @@
+package com.fensatro.puzzle.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.edmodo.cropper.CropImageView;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener;
+import com.karumi.dexter.listener.multi.DialogOnAnyDeniedMultiplePermissionsListener;
+import com.fensatro.puzzle.PuzzleApp;
+import com.fensatro.puzzle.R;
+
+import analytics.Analytics;
+import file.FileHelper;
+import app.image.SaveImageTask;
+import photo.Dimensions;
+import app.photo.PhotoUrlCatalog;
+import prefs.PreferenceStore;
+import app.util.DisplayUtils;
+import app.util.FeatureFlags;
+import app.util.SimpleGestureListener;
+
+/**
+ * Ввод пазла. Предпросмотр.
+ */
+public class HomeActivity extends SimpleGestureListener {
+
+    /**
+     * URI of the last load that started. onResume reloads it, because onStop replaces the preview
+     * with a placeholder.
+     */
+    private String currentUrl;
+    /**
+     * Set only by the in-app gallery result and handed to SaveImageTask. The random and
+     * file-chooser paths leave it unchanged.
+     */
+    private String selectedUrl;
+    private CropImageView mCropView;
+    private e2.c_2 loadingListener;
+    private x1.c_2 displayOptions;
+    @BindView(R.id.activity_home_arrow_iv)
+    ImageView mArrow;
+    @BindView(R.id.activity_home_rotate_iv)
+    ImageView mRotate;
+    @BindView(R.id.activity_home_version_tv)
+    TextView mVersionCode;
+    @BindView(R.id.activity_home_crop_back_iv)
+    ImageView mCropBackground;
+    /**
+     * True from the loading start callback until the success or failure callback. onPreviewClick
+     * ignores taps while it is set.
+     */
+    private boolean loading;
+    private long loadStartTime;
+
+    /**
+     * Builds the shared display options and listener used by every preview load. onCreate calls
+     * this after initCropView, because the callbacks use mCropView.
+     */
+    private void setupImageLoader() {
+        // display options for the preview image
+        displayOptions = new x1.c_2.b_2()
+                .D(R.drawable.preview_loading)
+                .C(R.drawable.preview_loading_fail)
+                .t(Bitmap.Config .RGB_565)
+                .v(false)
+                .w(false)
+                .z(10)
+                .y(true)
+                .A(new b2.b_2() )
+                .u();
+
+        // callbacks for loading the preview image
+        loadingListener = new e2.c_2() {
+            @Override
+            public void d(String imageUri, View view) {
+                super.d(imageUri, view);
+            }
+
+            @Override
+            public void a(String imageUri, View view, y1.b_2 failReason) {
+                super.a(imageUri, view, failReason);
+                // Elapsed time is measured from loadStartTime, which is set in the start callback.
+                Analytics.sendTiming("ImageLoading", System.currentTimeMillis()-loadStartTime, HomeActivity.class.getSimpleName(), "fail");
+                loading = false;
+                mArrow.setVisibility(View.INVISIBLE);
+                mRotate.setVisibility(View.INVISIBLE);
+                mCropView.d();
+                mCropView.setImageResource(R.drawable.preview_loading_fail);
+                mCropView.invalidate();
+                Toast.makeText(HomeActivity.this, getString(R.string.generic_no_internet), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void b(String imageUri, View view, Bitmap loadedImage) {
+                Analytics.sendTiming("ImageLoading", System.currentTimeMillis()-loadStartTime, HomeActivity.class.getSimpleName(), "success");                            
+                loading = false;
+                // A bitmap of 50 px or less on either side is treated as a failed load. The arrow
+                // and rotate buttons then stay hidden.
+                if(loadedImage.getHeight()>50 && loadedImage.getWidth()>50){
+                	mCropView.setImageBitmap(loadedImage);
+	                mCropView.a();    
+	                mArrow.setVisibility(View.VISIBLE);
+	                mRotate.setVisibility(View.VISIBLE);
+                }else{
+	                mCropView.setImageResource(R.drawable.preview_loading_fail);
+	                mCropView.invalidate();
+                }                
+                mCropView.d();
+
+            }
+
+            @Override
+            public void c(String imageUri, View view) {
+                // Remembering the URI here lets onResume repeat whichever load started last,
+                // whether it succeeded or not.
+                loadStartTime = System.currentTimeMillis();
+                loading = true;
+                mArrow.setVisibility(View.INVISIBLE);
+                currentUrl = imageUri;
+                mCropView.b();
+                mCropView.j();
+                mCropBackground.setImageResource(R.drawable.preview_empty);
+            }
+        };
+    }
+
+    private void initCropView() {
+        mCropView = (CropImageView) findViewById(R.id.activity_home_randomize_photo_iv);
+        mCropView.setFixedAspectRatio(true);
+        Dimensions screenSize = DisplayUtils.getScreenSize(this);
+        Dimensions useful = DisplayUtils.transpose(screenSize);
+
+        Analytics.sendEvent("Specs", "UsefulDisplaySize", screenSize.toString(), 0);
+        Analytics.sendEvent("Specs", "AspectRatio", useful.toString(), 0);
+
+        mCropView.h(useful.getWidth(), useful.getHeight());
+        mCropView.i(this, this);
+    }
+
+    private void loadRandomImage() {
+        String selectedImagePath = "file://";
+
+        if (FeatureFlags.hasHoneycomb()) {
+            Analytics.sendEvent("Button", "ShowNewRandomImage", "hasHoneycomb", 0);
+
+            // get random image
+            Cursor cursor = FileHelper.queryImages(this);
+            if (cursor != null) {
+                int count = cursor.getCount();
+                // For count ≥ 2 the index lies in 0..count-2 (count 10 gives 0..8). For 0 or 1
+                // rows it is 0, and moveToPosition fails on an empty cursor.
+                int index = (int) (Math.random() * (count - 1));
+                if (index >= 0 && cursor.moveToPosition(index)) {
+                    // Column 1 of the query result is taken as the file path.
+                    selectedImagePath += cursor.getString(1);
+                }
+            }
+
+        } else {
+            Analytics.sendEvent("Button", "ShowNewRandomImage", "hasNotHoneycomb", 0);
+
+            selectedImagePath = FileHelper.getLatestPhotoPath();
+            // A null or empty path falls back to the "no image" value.
+            if (selectedImagePath == null || selectedImagePath.isEmpty()) {
+                selectedImagePath = "file://";
+            } else {
+                selectedImagePath = "file://" + selectedImagePath;
+            }
+        }
+
+        // The load is skipped when only the prefix is present.
+        if(!selectedImagePath.equals("file://"))
+            x1.d_2.g().i(selectedImagePath, displayOptions, loadingListener);
+    }
+
+    private void sendScreenSpecOnce() {
+        // send screen spec only once
+        boolean specSent = PreferenceStore.getBoolean(PuzzleApp.getInstance(), "screen_spec_sent", false);
+        if (!specSent) {
+            PreferenceStore.putBoolean(PuzzleApp.getInstance(),"screen_spec_sent", true);
+
+            int smallestPx = DisplayUtils.getSmallestScreenWidthDp(this);
+            Analytics.sendEvent("Specs", "Screen", "SmallestWidth", smallestPx);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK ) {
+            // 2039 is the request code used by onOpenInAppGalleryClick. Every other OK result,
+            // including the chooser's 99, is handled as a file pick.
+            if (requestCode == 2039) {
+
+                int image = intent.getIntExtra("extra_image", -1);
+                int category = intent.getIntExtra("extra_category", -1);
+
+                PhotoUrlCatalog mUrlCatalog = new PhotoUrlCatalog();
+                // -1 is the default for a missing extra, so both extras must be present. The
+                // medium and large URL sets are indexed by the same image position.
+                if (image != -1 && category != -1) {
+                	String urlFileName = mUrlCatalog.getMediumUrlSet(category)[image];
+                	
+                	selectedUrl = urlFileName;
+                	
+                	String originalUrl = mUrlCatalog.getLargeUrlSet(category)[image];
+                    x1.d_2.g().i(originalUrl, displayOptions, loadingListener);
+                }
+
+            } else {
+                // The temp file name must match the one passed to startImageChooser, so that a
+                // camera capture can be located.
+                Uri chosenImage = FileHelper.getImageFromResult(requestCode, resultCode, intent, Uri.fromFile(FileHelper.createTempFile(this, ".tmp_for_chooser")));
+
+                if (chosenImage != null) {
+                    String imagePath = FileHelper.getPathFromUri(this, chosenImage);
+
+                    if (imagePath != null && !imagePath.isEmpty()) {
+                        String fileUrl = "file://" + imagePath;
+                        x1.d_2.g().i(fileUrl, displayOptions, loadingListener);
+                    } else {
+                        Analytics.logError("HomeActivity.onActivityResult.IOException", false);
+                    }
+                } else {
+                    Analytics.logError("HomeActivity.onActivityResult.IOException", false);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the value is in place when the superclass's onCreate runs.
+        layoutId = R.layout.activity_home;
+    	
+        super.onCreate(savedInstanceState);
+
+        // lock portrait orientation, except on Android O
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
+            setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        // The crop view must exist before setupImageLoader's callbacks can run against it.
+        initCropView();
+
+        sendScreenSpecOnce();
+
+        setupImageLoader();        
+
+        DialogOnAnyDeniedMultiplePermissionsListener dialogMultiplePermissionsListener =
+                DialogOnAnyDeniedMultiplePermissionsListener.Builder
+                        .withContext(this)
+                        .withTitle("Camera & storage permission")
+                        .withMessage("Both camera and storage permission are needed to use this app.")
+                        .withButtonText(android.R.string.ok)
+                        .build();
+
+        CompositeMultiplePermissionsListener compositeMultiplePermissionsListener = new CompositeMultiplePermissionsListener(dialogMultiplePermissionsListener);
+
+        // Camera and storage are requested together. If either is denied, the dialog is shown, and
+        // nothing else here reacts to the result.
+        Dexter.withActivity(this)
+                .withPermissions(
+                        Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(compositeMultiplePermissionsListener)
+                .check();
+    }
+
+    @OnClick
+    void onOpenInAppGalleryClick() {
+        startActivityForResult(new Intent(this, CategoriesActivity.class), 2039);
+    }
+
+    @OnClick
+    public void onPreviewClick(View v) {
+        if (!loading) {
+            loadRandomImage();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Reloads the preview that onStop cleared. Nothing happens until a load has started at
+        // least once.
+        if(currentUrl!=null)
+            x1.d_2.g().i(currentUrl, displayOptions, loadingListener);
+    }
+
+    @OnClick
+    void onRotateClick() {
+        Analytics.sendEvent("Button", "HomeRotate", "Degrees", 90);
+        // Each tap turns the image a further 90 degrees.
+        mCropView.g(90);
+    }
+
+    @OnClick
+    void onStartPuzzleClick() {
+
+        Bitmap croppedImage;
+
+        croppedImage = mCropView.getCroppedImage();
+
+        // A null crop result silently does nothing.
+        if (croppedImage != null) {
+            // selectedUrl may still be null when the image did not come from the in-app gallery.
+            SaveImageTask task = new SaveImageTask(this, croppedImage, selectedUrl);
+            task.execute();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        // Drops the preview bitmap while the screen is stopped. onResume reloads it from
+        // currentUrl.
+        mCropView.f();
+        mCropView.setImageResource(R.drawable.previev_void);
+        mCropView.b();
+        mCropView.invalidate();
+        System.gc();
+    }
+
+    // show a random image
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        // Unlike onPreviewClick, this does not check the loading flag.
+        loadRandomImage();
+        
+        return true;
+    }
+
+    @OnClick
+    void onObtainPhotoClick() {
+        // Request code 99 falls into the file-pick branch of onActivityResult. The temp name
+        // matches the one used there.
+        FileHelper.startImageChooser(this, 99, ".tmp_for_chooser");
+    }
+
+}
