@@ -8,8 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import analytics.Analytics;
-import files.FileHelper;
+import app.util.Analytics;
+import app.file.FileHelper;
 
 public class BitmapStorage
 {
@@ -21,20 +21,20 @@ public class BitmapStorage
   {
     if (paramBitmap == null)
     {
-      Analytics.log("saveBitmapToTemp Bitmap null", true);
+      Analytics.logError("saveBitmapToTemp Bitmap null", true);
       return null;
     }
     File localFile = null;
     // Nothing is written unless external storage reports "mounted"; otherwise the result is null.
     if (Environment.getExternalStorageState().equals("mounted"))
     {
-      localFile = FileHelper.getFile(paramContext, ".tmp_for_original");
+      localFile = FileHelper.getTempFile(paramContext, ".tmp_for_original");
       FileOutputStream localFileOutputStream = null;
       try{
         localFileOutputStream = new FileOutputStream(localFile);
         paramBitmap.compress(Bitmap.CompressFormat.JPEG, 70, localFileOutputStream);
       }catch(Exception localException){
-        Analytics.log("saveBitmapToTemp compress failed", true);
+        Analytics.logError("saveBitmapToTemp compress failed", true);
       }finally{
         // The bitmap is recycled once written, whether or not compression succeeded.
         if (localFileOutputStream != null){
@@ -43,7 +43,7 @@ public class BitmapStorage
             localFileOutputStream.flush();
             localFileOutputStream.close();
           }catch(IOException localIOException){
-            Analytics.log("saveBitmapToTemp recycle,close,flush failed", true);
+            Analytics.logError("saveBitmapToTemp recycle,close,flush failed", true);
           }
         }
       }

@@ -11,7 +11,7 @@ import com.fensatro.puzzle.ui.PuzzleActivity;
 
 import java.lang.ref.WeakReference;
 
-import analytics.Analytics;
+import app.util.Analytics;
 
 /**
  * Saves the bitmap off the main thread, then opens PuzzleActivity with the saved path and the url.
@@ -64,7 +64,7 @@ public class SaveImageTask
   {
     // Timing is logged before the context check, so it is recorded even when nothing is launched.
     long l = System.currentTimeMillis() - this.start;
-    Analytics.logTiming("SaveImageAsync", l, "", "");
+    Analytics.sendTiming("SaveImageAsync", l, "", "");
     if (this.contextRef == null) {
       return;
     }

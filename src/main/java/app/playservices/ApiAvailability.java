@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import q0.i1_2;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.util.DeviceProperties;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public class ApiAvailability {
-    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = i_2.a;
+    public static final int GOOGLE_PLAY_SERVICES_VERSION_CODE = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
     private static final ApiAvailability INSTANCE = new ApiAvailability();
 
     /**
@@ -19,11 +21,11 @@ public class ApiAvailability {
     public Intent getErrorResolutionIntent(Context context, int connectionStatusCode, String s) {
         switch (connectionStatusCode) {
             case 3:
-                return i1_2.c("com.google.android.gms");
+                return ResolutionIntents.settings("com.google.android.gms");
             case 1:
             case 2:
-                if (context != null && u0.d_2.c(context)) {
-                    return i1_2.a();
+                if (context != null && DeviceProperties.isWearableWithoutPlayStore(context)) {
+                    return ResolutionIntents.wearableStore();
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 // Builds "gcore_<code>-<tag>-<package>-<app version>", for example
@@ -41,11 +43,11 @@ public class ApiAvailability {
                 if (context != null) {
                     try {
                         // An unknown package leaves the version segment empty.
-                        stringBuilder.append(v0.d_2.a(context).c(context.getPackageName(), 0).versionCode);
+                        stringBuilder.append(Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
                     } catch (PackageManager.NameNotFoundException ex) {
                     }
                 }
-                return i1_2.b("com.google.android.gms", stringBuilder.toString());
+                return ResolutionIntents.store("com.google.android.gms", stringBuilder.toString());
             default:
                 return null;
         }
@@ -58,12 +60,12 @@ public class ApiAvailability {
         }
         // 0x8000000 is FLAG_UPDATE_CURRENT, so an existing matching PendingIntent gets this
         // intent's extras.
-        return PendingIntent.getActivity(context, requestCode, localIntent, y0.d_2.a | 0x8000000);
+        return PendingIntent.getActivity(context, requestCode, localIntent, PendingIntent.FLAG_IMMUTABLE | 0x8000000);
     }
 
     public int getServicesErrorCode(Context context, int version) {
-        int statusCode = i_2.c(context, version);
-        return i_2.d(context, statusCode) ? 18 : statusCode;
+        int statusCode = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, version);
+        return GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, statusCode) ? 18 : statusCode;
     }
 
     ApiAvailability() {
@@ -75,7 +77,7 @@ public class ApiAvailability {
     }
 
     public String getErrorString(int paramInt) {
-        return i_2.a(paramInt);
+        return GooglePlayServicesUtilLight.getErrorString(paramInt);
     }
 
     /**
@@ -86,10 +88,21 @@ public class ApiAvailability {
     }
 
     public boolean isPackageAvailable(Context context, String packageName) {
-        return i_2.g(context, packageName);
+        return isPackageInstalledAndEnabled(context, packageName);
     }
 
     public boolean isUserRecoverableError(int paramInt) {
-        return i_2.f(paramInt);
+        return GooglePlayServicesUtilLight.isUserRecoverableError(paramInt);
+    }
+
+    /**
+     * Whether the package is installed and enabled on this device.
+     */
+    private static boolean isPackageInstalledAndEnabled(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).enabled;
+        } catch (PackageManager.NameNotFoundException ex) {
+            return false;
+        }
     }
 }

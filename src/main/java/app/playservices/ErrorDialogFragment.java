@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import q0.o_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Hosts a prepared dialog in a framework DialogFragment and forwards cancel to an optional
@@ -25,7 +25,7 @@ public class ErrorDialogFragment
   public static ErrorDialogFragment newInstance(Dialog paramDialog, DialogInterface.OnCancelListener paramOnCancelListener)
   {
     ErrorDialogFragment localErrorDialogFragment = new ErrorDialogFragment();
-    paramDialog = o_2.g(paramDialog, "Cannot display null dialog");
+    paramDialog = Preconditions.checkNotNull(paramDialog, "Cannot display null dialog");
     // The dialog's own listeners are cleared; cancel reaches the caller through this fragment's
     // onCancel instead.
     paramDialog.setOnCancelListener(null);
@@ -52,7 +52,7 @@ public class ErrorDialogFragment
     {
       setShowsDialog(false);
       if (this.defaultDialog == null) {
-        this.defaultDialog = new AlertDialog.Builder(o_2.f(getActivity())).create();
+        this.defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
       }
       return this.defaultDialog;
     }

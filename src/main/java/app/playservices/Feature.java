@@ -3,17 +3,17 @@ package app.playservices;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q0.n_2;
-import r0.a_2;
-import r0.c_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A named feature with a version; equality and hashing use only the name and the resolved version.
  */
 public class Feature
-  extends a_2
+  extends AbstractSafeParcelable
 {
-  public static final Parcelable.Creator<Feature> CREATOR = new o_2();
+  public static final Parcelable.Creator<Feature> CREATOR = new FeatureCreator();
   private final String name;
   @Deprecated
   private final int oldVersion;
@@ -65,24 +65,24 @@ public class Feature
   public final int hashCode()
   {
     // Hashes the same two values equals compares, keeping the two consistent.
-    return n_2.b(new Object[] { getName(), Long.valueOf(getVersion()) });
+    return Objects.hashCode(new Object[] { getName(), Long.valueOf(getVersion()) });
   }
   
   public final String toString()
   {
-    n_2.a_2 localHelper = n_2.c(this);
-    localHelper.a("name", getName());
-    localHelper.a("version", getVersion());
+    Objects.ToStringHelper localHelper = Objects.toStringHelper(this);
+    localHelper.add("name", getName());
+    localHelper.add("version", getVersion());
     return localHelper.toString();
   }
   
   public final void writeToParcel(Parcel paramParcel, int paramInt)
   {
-    paramInt = c_2.a(paramParcel);
+    paramInt = SafeParcelWriter.beginObjectHeader(paramParcel);
     // Field ids 1, 2 and 3 carry the name, the raw legacy version and the resolved version.
-    c_2.j(paramParcel, 1, getName(), false);
-    c_2.f(paramParcel, 2, this.oldVersion);
-    c_2.h(paramParcel, 3, getVersion());
-    c_2.b(paramParcel, paramInt);
+    SafeParcelWriter.writeString(paramParcel, 1, getName(), false);
+    SafeParcelWriter.writeInt(paramParcel, 2, this.oldVersion);
+    SafeParcelWriter.writeLong(paramParcel, 3, getVersion());
+    SafeParcelWriter.finishObjectHeader(paramParcel, paramInt);
   }
 }

@@ -11,7 +11,7 @@ import com.google.errorprone.annotations.RestrictedInheritance;
 
 import javax.annotation.Nullable;
 
-import q0.o_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 @CheckReturnValue
 @RestrictedInheritance(allowedOnPath=".*java.*/com/google/android/gms/common/testing/.*", explanation="Sub classing of GMS Core's APIs are restricted to testing fakes.", link="go/gmscore-restrictedinheritance")
@@ -32,14 +32,14 @@ public class GoogleSignatureVerifier
    */
   public static GoogleSignatureVerifier getInstance(Context paramContext)
   {
-    o_2.f(paramContext);
+    Preconditions.checkNotNull(paramContext);
     // Creation happens under the class lock, so only one instance is built and the x_2.a call runs
     // only before it.
     synchronized (GoogleSignatureVerifier.class)
     {
       if (instance == null)
       {
-        x_2.a(paramContext);
+        GoogleCertificates.init(paramContext);
         instance = new GoogleSignatureVerifier(paramContext);
       }
     }
@@ -47,7 +47,7 @@ public class GoogleSignatureVerifier
   }
   
   @Nullable
-  static final t_2 matchSignature(PackageInfo paramPackageInfo, t_2... paramVarArgs)
+  static final Certificate matchSignature(PackageInfo paramPackageInfo, Certificate... paramVarArgs)
   {
     // Only packages with exactly one signature can match; none or several yield null.
     if (paramPackageInfo.signatures == null) {
@@ -58,7 +58,7 @@ public class GoogleSignatureVerifier
       Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
       return null;
     }
-    u_2 localCandidate = new u_2(paramPackageInfo.signatures[0].toByteArray());
+    Certificate localCandidate = new Certificate(paramPackageInfo.signatures[0].toByteArray());
     // Returns the first candidate equal to the package's signature, or null, including for an
     // empty candidate list.
     int i = 0;
@@ -95,11 +95,11 @@ public class GoogleSignatureVerifier
     if ((paramPackageInfo == null) || (paramPackageInfo.signatures == null)) {
       return false;
     }
-    // When true, any entry of w_2.a may match; otherwise only its first entry is tried.
+    // When true, any entry of GoogleCertificates.ALL may match; otherwise only its first entry is tried.
     if (paramBoolean) {
-      return matchSignature(paramPackageInfo, w_2.a) != null;
+      return matchSignature(paramPackageInfo, GoogleCertificates.ALL) != null;
     }
-    // Requires w_2.a to hold at least one element.
-    return matchSignature(paramPackageInfo, new t_2[] { w_2.a[0] }) != null;
+    // Requires GoogleCertificates.ALL to hold at least one element.
+    return matchSignature(paramPackageInfo, new Certificate[] { GoogleCertificates.ALL[0] }) != null;
   }
 }

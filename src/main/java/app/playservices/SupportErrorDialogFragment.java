@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import q0.o_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Hosts a prepared dialog in an androidx DialogFragment and forwards cancel to an optional
@@ -23,7 +23,7 @@ public class SupportErrorDialogFragment
   public static SupportErrorDialogFragment newInstance(Dialog paramDialog, DialogInterface.OnCancelListener paramOnCancelListener)
   {
     SupportErrorDialogFragment localSupportErrorDialogFragment = new SupportErrorDialogFragment();
-    paramDialog = o_2.g(paramDialog, "Cannot display null dialog");
+    paramDialog = Preconditions.checkNotNull(paramDialog, "Cannot display null dialog");
     // The dialog's own listeners are cleared; cancel reaches the caller through this fragment's
     // onCancel instead.
     paramDialog.setOnCancelListener(null);
@@ -49,9 +49,9 @@ public class SupportErrorDialogFragment
     // empty AlertDialog is returned instead.
     if (this.dialog == null)
     {
-      N1(false);
+      setShowsDialog(false);
       if (this.defaultDialog == null) {
-        this.defaultDialog = new AlertDialog.Builder(o_2.f(t())).create();
+        this.defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
       }
       return this.defaultDialog;
     }
@@ -59,8 +59,8 @@ public class SupportErrorDialogFragment
   }
   
   @Override
-  public void P1(androidx.fragment.app.FragmentManager paramFragmentManager, String paramString)
+  public void show(androidx.fragment.app.FragmentManager paramFragmentManager, String paramString)
   {
-    super.P1(paramFragmentManager, paramString);
+    super.show(paramFragmentManager, paramString);
   }
 }

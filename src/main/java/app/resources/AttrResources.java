@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import app.compat.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Resolves colour and drawable attributes through CompatResources when they reference a resource,
@@ -19,7 +19,7 @@ public class AttrResources {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, Resources.ID_NULL);
             if (resourceId != Resources.ID_NULL) {
-                ColorStateList value = CompatResources.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -36,7 +36,7 @@ public class AttrResources {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, Resources.ID_NULL);
             if (resourceId != Resources.ID_NULL) {
-                Drawable value = CompatResources.getDrawable(context, resourceId);
+                Drawable value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }

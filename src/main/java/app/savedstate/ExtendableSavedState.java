@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.g_2;
-import q.a_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 public class ExtendableSavedState
-  extends a_2
+  extends AbsSavedState
 {
   /**
    * ClassLoaderCreator lets the framework pass a class loader for the nested bundles; the
@@ -31,7 +31,7 @@ public class ExtendableSavedState
       return new ExtendableSavedState[paramAnonymousInt];
     }
   };
-  public final g_2<String, Bundle> states;
+  public final SimpleArrayMap<String, Bundle> states;
   
   public String toString()
   {
@@ -52,8 +52,8 @@ public class ExtendableSavedState
     // Keys and bundles are copied by index, so equal array positions pair each key with its
     // bundle.
     for (int j = 0; j < i; j++){
-      arrayOfString[j] = this.states.i(j);
-      arrayOfBundle[j] = this.states.m(j);
+      arrayOfString[j] = this.states.keyAt(j);
+      arrayOfBundle[j] = this.states.valueAt(j);
     }
     paramParcel.writeStringArray(arrayOfString);
     paramParcel.writeTypedArray(arrayOfBundle, 0);
@@ -62,7 +62,7 @@ public class ExtendableSavedState
   public ExtendableSavedState(Parcelable paramParcelable)
   {
     super(paramParcelable);
-    this.states = new g_2();
+    this.states = new SimpleArrayMap();
   }
   
   private ExtendableSavedState(Parcel paramParcel, ClassLoader paramClassLoader)
@@ -76,7 +76,7 @@ public class ExtendableSavedState
     Bundle[] arrayOfBundle = new Bundle[i];
     paramParcel.readTypedArray(arrayOfBundle, Bundle.CREATOR);
     // The map is presized to the entry count, so restoring does not grow it.
-    this.states = new g_2(i);
+    this.states = new SimpleArrayMap(i);
     for (int j = 0; j < i; j++){
        this.states.put(arrayOfString[j], arrayOfBundle[j]);
     }

@@ -13,14 +13,14 @@ public class RatePromptDates {
         long firstLaunchMillis = PreferenceStore.getLong(PuzzleApp.getInstance(), "first_launch_date", -1L);
         if (firstLaunchMillis == -1L) {
             LocalDate today = new LocalDate();
-            firstLaunchMillis = today.i().b();
+            firstLaunchMillis = today.toDateTimeAtStartOfDay().getMillis();
             PreferenceStore.save(PuzzleApp.getInstance(), "first_launch_date", firstLaunchMillis);
         }
     }
 
     public static void saveLastRateShownDate(){
         LocalDate today = new LocalDate();
-        long firstShownMillis = today.i().b();
+        long firstShownMillis = today.toDateTimeAtStartOfDay().getMillis();
         PreferenceStore.save(PuzzleApp.getInstance(), "last_time_rate_shown_date", firstShownMillis);
     }
 
@@ -29,18 +29,26 @@ public class RatePromptDates {
      */
     public static void scheduleRateDialog(int inDays){
         if (inDays != -1){
-            LocalDate dayShouldBeShown = new LocalDate().g(inDays);
+            LocalDate dayShouldBeShown = new LocalDate().plusDays(inDays);
             PreferenceStore.save(PuzzleApp.getInstance(),
                     "rate_should_be_shown_date",
-                    dayShouldBeShown.i().b());
+                    dayShouldBeShown.toDateTimeAtStartOfDay().getMillis());
         } else {
             PreferenceStore.save(PuzzleApp.getInstance(), "rate_should_be_shown_date", inDays);
         }
     }
 
+    /**
+     * Due once the scheduled day has come, or when none is stored yet; never after -1.
+     */
+    public static boolean isRateDialogDue(){
+        long dayShouldBeShown = PreferenceStore.getLong(PuzzleApp.getInstance(), "rate_should_be_shown_date", 0L);
+        return dayShouldBeShown != -1 && dayShouldBeShown <= getTodayMillis();
+    }
+
     public static long getTodayMillis(){
         LocalDate today = new LocalDate();
-        return today.i().b();
+        return today.toDateTimeAtStartOfDay().getMillis();
     }
 
 

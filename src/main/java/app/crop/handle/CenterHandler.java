@@ -1,7 +1,7 @@
 package app.crop.handle;
 
 import android.graphics.Rect;
-import app.crop.edge.Edge;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 
 /**
  * Moves the whole crop window so that it is centred on the touch point.

@@ -1,8 +1,8 @@
 package app.crop.handle;
 
 import android.graphics.Rect;
-import app.crop.edge.Edge;
-import app.crop.edge.EdgePair;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
 
 /**
  * Moves the two edges that meet at a corner of the crop window.
@@ -19,12 +19,12 @@ class CornerHandler extends EdgeHandler {
 
         // Move the first edge to the touch point, then fit the second to the aspect ratio.
         h.adjustCoordinate(x, y, imageRect, snapRadius, targetAspectRatio);
-        v.fitToAspectRatio(targetAspectRatio);
+        v.adjustCoordinate(targetAspectRatio);
 
         // Check if the second edge is outside the margin
         if (v.isOutsideMargin(imageRect, snapRadius)) {
             v.snapToRect(imageRect);  // Snap the second edge to the rectangle
-            h.fitToAspectRatio(targetAspectRatio);  // Refit the first edge to the aspect ratio
+            h.adjustCoordinate(targetAspectRatio);  // Refit the first edge to the aspect ratio
         }
     }
 

@@ -1,9 +1,9 @@
 package app.crop.handle;
 
 import android.graphics.Rect;
-import app.crop.edge.Edge;
-import app.crop.edge.EdgePair;
-import app.crop.util.AspectRatioUtil;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
+import com.edmodo.cropper.util.AspectRatioUtil;
 
 /**
  * Moves the edges of the crop window that belong to a handle.

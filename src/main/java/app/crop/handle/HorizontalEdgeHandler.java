@@ -1,8 +1,8 @@
 package app.crop.handle;
 
 import android.graphics.Rect;
-import app.crop.edge.Edge;
-import app.crop.util.AspectRatioUtil;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.AspectRatioUtil;
 
 /**
  * Moves a horizontal edge and widens or narrows the left and right edges
@@ -45,7 +45,7 @@ class HorizontalEdgeHandler extends EdgeHandler {
             )) {
                 Edge.RIGHT.offset(
                         -Edge.LEFT.snapToRect(imageRect));
-                edge.fitToAspectRatio(targetAspectRatio);
+                edge.adjustCoordinate(targetAspectRatio);
             }
         }
 
@@ -56,7 +56,7 @@ class HorizontalEdgeHandler extends EdgeHandler {
             )) {
                 Edge.LEFT.offset(
                         -Edge.RIGHT.snapToRect(imageRect));
-                edge.fitToAspectRatio(targetAspectRatio);
+                edge.adjustCoordinate(targetAspectRatio);
             }
         }
 

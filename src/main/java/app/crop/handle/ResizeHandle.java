@@ -1,7 +1,7 @@
 package app.crop.handle;
 
 import android.graphics.Rect;
-import app.crop.edge.Edge;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 
 /**
  * Handles of the crop window, each moving its own edges.

@@ -1,8 +1,8 @@
 package app.crop.handle;
 
 import android.graphics.Rect;
-import app.crop.edge.Edge;
-import app.crop.util.AspectRatioUtil;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.util.AspectRatioUtil;
 
 /**
  * Moves a vertical edge and raises or lowers the top and bottom edges
@@ -41,7 +41,7 @@ class VerticalEdgeHandler extends EdgeHandler {
                     Edge.TOP, imageRect, targetAspectRatio
             )) {
                 Edge.BOTTOM.offset(-Edge.TOP.snapToRect(imageRect));
-                edge.fitToAspectRatio(targetAspectRatio);
+                edge.adjustCoordinate(targetAspectRatio);
             }
         }
 
@@ -51,7 +51,7 @@ class VerticalEdgeHandler extends EdgeHandler {
                     Edge.BOTTOM, imageRect, targetAspectRatio
             )) {
                 Edge.TOP.offset(-Edge.BOTTOM.snapToRect(imageRect));
-                edge.fitToAspectRatio(targetAspectRatio);
+                edge.adjustCoordinate(targetAspectRatio);
             }
         }
     }

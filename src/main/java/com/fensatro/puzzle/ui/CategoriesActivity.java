@@ -7,8 +7,8 @@ import butterknife.OnClick;
 
 import com.fensatro.puzzle.R;
 
-import base.BaseActivity;
-import analytics.Analytics;
+import app.base.BaseActivity;
+import app.util.Analytics;
 
 public class CategoriesActivity extends BaseActivity {
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.photo.PhotoUrlCatalog;
-import util.DebugLog;
+import app.util.DebugLog;
 import app.util.FeatureFlags;
 
 import com.fensatro.puzzle.R;
@@ -27,9 +27,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import base.BaseActivity;
-import analytics.Analytics;
-import prefs.PreferenceStore;
+import app.base.BaseActivity;
+import app.util.Analytics;
+import app.prefs.PreferenceStore;
 
 /**
  * Shows one category's thumbnails in a grid, with one leading row of blank spacer cells. A tap
@@ -57,7 +57,7 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
         // A missing extra yields -1, which falls back to category 0.
         category = getIntent().getIntExtra(EXTRA_CATEGORY, -1);
         if(category < 0) {
-            DebugLog.print("VI PRINT", "GalleryActivity.onCreate categories failed");
+            DebugLog.logEvent("VI PRINT", "GalleryActivity.onCreate categories failed");
             category = 0;
         }
         images = new PhotoUrlCatalog().getMediumUrlSet(category);
@@ -227,12 +227,12 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
 
             // RGB_565 uses 2 bytes per pixel instead of 4.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .D(R.drawable.default_image)
-                    .C(R.drawable.connection_error)
+                    .showImageOnLoading(R.drawable.default_image)
+                    .showImageOnFail(R.drawable.connection_error)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .v(false)
-                    .w(true)
-                    .y(true).build();
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true).build();
 
             ImageLoader.getInstance().displayImage(url, imageView, options, new SimpleImageLoadingListener() {
                 @Override
@@ -241,7 +241,7 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
                     // At most one failure log and toast per activity, however many thumbnails
                     // fail.
                     if(!networkErrorShown) {
-                        Analytics.logFailure("GalleryActivity-LoadingFailed", false);
+                        Analytics.logError("GalleryActivity-LoadingFailed", false);
                         Toast.makeText(GalleryActivity.this, getString(R.string.generic_no_internet), Toast.LENGTH_SHORT).show();
                         networkErrorShown = true;
                     }

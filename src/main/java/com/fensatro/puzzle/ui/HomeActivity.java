@@ -17,19 +17,25 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.edmodo.cropper.CropImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
+import app.crop.CropImageView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener;
 import com.karumi.dexter.listener.multi.DialogOnAnyDeniedMultiplePermissionsListener;
 import com.fensatro.puzzle.PuzzleApp;
 import com.fensatro.puzzle.R;
 
-import analytics.Analytics;
-import file.FileHelper;
+import app.util.Analytics;
+import app.file.FileHelper;
 import app.image.SaveImageTask;
-import photo.Dimensions;
+import app.photo.Size;
 import app.photo.PhotoUrlCatalog;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import app.util.DisplayUtils;
 import app.util.FeatureFlags;
 import app.util.SimpleGestureListener;
@@ -50,8 +56,8 @@ public class HomeActivity extends SimpleGestureListener {
      */
     private String selectedUrl;
     private CropImageView mCropView;
-    private e2.c_2 loadingListener;
-    private x1.c_2 displayOptions;
+    private SimpleImageLoadingListener loadingListener;
+    private DisplayImageOptions displayOptions;
     @BindView(R.id.activity_home_arrow_iv)
     ImageView mArrow;
     @BindView(R.id.activity_home_rotate_iv)
@@ -73,67 +79,67 @@ public class HomeActivity extends SimpleGestureListener {
      */
     private void setupImageLoader() {
         // display options for the preview image
-        displayOptions = new x1.c_2.b_2()
-                .D(R.drawable.preview_loading)
-                .C(R.drawable.preview_loading_fail)
-                .t(Bitmap.Config .RGB_565)
-                .v(false)
-                .w(false)
-                .z(10)
-                .y(true)
-                .A(new b2.b_2() )
-                .u();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.preview_loading)
+                .showImageOnFail(R.drawable.preview_loading_fail)
+                .bitmapConfig(Bitmap.Config .RGB_565)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .delayBeforeLoading(10)
+                .considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
         // callbacks for loading the preview image
-        loadingListener = new e2.c_2() {
+        loadingListener = new SimpleImageLoadingListener() {
             @Override
-            public void d(String imageUri, View view) {
-                super.d(imageUri, view);
+            public void onLoadingCancelled(String imageUri, View view) {
+                super.onLoadingCancelled(imageUri, view);
             }
 
             @Override
-            public void a(String imageUri, View view, y1.b_2 failReason) {
-                super.a(imageUri, view, failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 // Elapsed time is measured from loadStartTime, which is set in the start callback.
                 Analytics.sendTiming("ImageLoading", System.currentTimeMillis()-loadStartTime, HomeActivity.class.getSimpleName(), "fail");
                 loading = false;
                 mArrow.setVisibility(View.INVISIBLE);
                 mRotate.setVisibility(View.INVISIBLE);
-                mCropView.d();
+                mCropView.hideLoading();
                 mCropView.setImageResource(R.drawable.preview_loading_fail);
                 mCropView.invalidate();
                 Toast.makeText(HomeActivity.this, getString(R.string.generic_no_internet), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Analytics.sendTiming("ImageLoading", System.currentTimeMillis()-loadStartTime, HomeActivity.class.getSimpleName(), "success");                            
                 loading = false;
                 // A bitmap of 50 px or less on either side is treated as a failed load. The arrow
                 // and rotate buttons then stay hidden.
                 if(loadedImage.getHeight()>50 && loadedImage.getWidth()>50){
                 	mCropView.setImageBitmap(loadedImage);
-	                mCropView.a();    
+	                mCropView.showCropWindow();    
 	                mArrow.setVisibility(View.VISIBLE);
 	                mRotate.setVisibility(View.VISIBLE);
                 }else{
 	                mCropView.setImageResource(R.drawable.preview_loading_fail);
 	                mCropView.invalidate();
                 }                
-                mCropView.d();
+                mCropView.hideLoading();
 
             }
 
             @Override
-            public void c(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // Remembering the URI here lets onResume repeat whichever load started last,
                 // whether it succeeded or not.
                 loadStartTime = System.currentTimeMillis();
                 loading = true;
                 mArrow.setVisibility(View.INVISIBLE);
                 currentUrl = imageUri;
-                mCropView.b();
-                mCropView.j();
+                mCropView.hideCropWindow();
+                mCropView.showLoading();
                 mCropBackground.setImageResource(R.drawable.preview_empty);
             }
         };
@@ -142,21 +148,21 @@ public class HomeActivity extends SimpleGestureListener {
     private void initCropView() {
         mCropView = (CropImageView) findViewById(R.id.activity_home_randomize_photo_iv);
         mCropView.setFixedAspectRatio(true);
-        Dimensions screenSize = DisplayUtils.getScreenSize(this);
-        Dimensions useful = DisplayUtils.transpose(screenSize);
+        Size screenSize = DisplayUtils.getScreenSize(this);
+        Size useful = DisplayUtils.transpose(screenSize);
 
-        Analytics.sendEvent("Specs", "UsefulDisplaySize", screenSize.toString(), 0);
-        Analytics.sendEvent("Specs", "AspectRatio", useful.toString(), 0);
+        Analytics.logEvent("Specs", "UsefulDisplaySize", screenSize.toString(), 0);
+        Analytics.logEvent("Specs", "AspectRatio", useful.toString(), 0);
 
-        mCropView.h(useful.getWidth(), useful.getHeight());
-        mCropView.i(this, this);
+        mCropView.setAspectRatio(useful.getWidth(), useful.getHeight());
+        mCropView.setGestureListener(this, this);
     }
 
     private void loadRandomImage() {
         String selectedImagePath = "file://";
 
-        if (FeatureFlags.hasHoneycomb()) {
-            Analytics.sendEvent("Button", "ShowNewRandomImage", "hasHoneycomb", 0);
+        if (FeatureFlags.isEnabled()) {
+            Analytics.logEvent("Button", "ShowNewRandomImage", "hasHoneycomb", 0);
 
             // get random image
             Cursor cursor = FileHelper.queryImages(this);
@@ -172,7 +178,7 @@ public class HomeActivity extends SimpleGestureListener {
             }
 
         } else {
-            Analytics.sendEvent("Button", "ShowNewRandomImage", "hasNotHoneycomb", 0);
+            Analytics.logEvent("Button", "ShowNewRandomImage", "hasNotHoneycomb", 0);
 
             selectedImagePath = FileHelper.getLatestPhotoPath();
             // A null or empty path falls back to the "no image" value.
@@ -185,7 +191,7 @@ public class HomeActivity extends SimpleGestureListener {
 
         // The load is skipped when only the prefix is present.
         if(!selectedImagePath.equals("file://"))
-            x1.d_2.g().i(selectedImagePath, displayOptions, loadingListener);
+            ImageLoader.getInstance().loadImage(selectedImagePath, displayOptions, loadingListener);
     }
 
     private void sendScreenSpecOnce() {
@@ -194,8 +200,8 @@ public class HomeActivity extends SimpleGestureListener {
         if (!specSent) {
             PreferenceStore.putBoolean(PuzzleApp.getInstance(),"screen_spec_sent", true);
 
-            int smallestPx = DisplayUtils.getSmallestScreenWidthDp(this);
-            Analytics.sendEvent("Specs", "Screen", "SmallestWidth", smallestPx);
+            int smallestPx = (int) DisplayUtils.getSmallestScreenWidthDp(this);
+            Analytics.logEvent("Specs", "Screen", "SmallestWidth", smallestPx);
         }
     }
 
@@ -218,20 +224,20 @@ public class HomeActivity extends SimpleGestureListener {
                 	selectedUrl = urlFileName;
                 	
                 	String originalUrl = mUrlCatalog.getLargeUrlSet(category)[image];
-                    x1.d_2.g().i(originalUrl, displayOptions, loadingListener);
+                    ImageLoader.getInstance().loadImage(originalUrl, displayOptions, loadingListener);
                 }
 
             } else {
                 // The temp file name must match the one passed to startImageChooser, so that a
                 // camera capture can be located.
-                Uri chosenImage = FileHelper.getImageFromResult(requestCode, resultCode, intent, Uri.fromFile(FileHelper.createTempFile(this, ".tmp_for_chooser")));
+                Uri chosenImage = FileHelper.getImageFromResult(requestCode, resultCode, intent, Uri.fromFile(FileHelper.getTempFile(this, ".tmp_for_chooser")));
 
                 if (chosenImage != null) {
                     String imagePath = FileHelper.getPathFromUri(this, chosenImage);
 
                     if (imagePath != null && !imagePath.isEmpty()) {
                         String fileUrl = "file://" + imagePath;
-                        x1.d_2.g().i(fileUrl, displayOptions, loadingListener);
+                        ImageLoader.getInstance().loadImage(fileUrl, displayOptions, loadingListener);
                     } else {
                         Analytics.logError("HomeActivity.onActivityResult.IOException", false);
                     }
@@ -300,14 +306,14 @@ public class HomeActivity extends SimpleGestureListener {
         // Reloads the preview that onStop cleared. Nothing happens until a load has started at
         // least once.
         if(currentUrl!=null)
-            x1.d_2.g().i(currentUrl, displayOptions, loadingListener);
+            ImageLoader.getInstance().loadImage(currentUrl, displayOptions, loadingListener);
     }
 
     @OnClick
     void onRotateClick() {
-        Analytics.sendEvent("Button", "HomeRotate", "Degrees", 90);
+        Analytics.logEvent("Button", "HomeRotate", "Degrees", 90);
         // Each tap turns the image a further 90 degrees.
-        mCropView.g(90);
+        mCropView.rotateImage(90);
     }
 
     @OnClick
@@ -331,9 +337,9 @@ public class HomeActivity extends SimpleGestureListener {
 
         // Drops the preview bitmap while the screen is stopped. onResume reloads it from
         // currentUrl.
-        mCropView.f();
+        mCropView.releaseBitmap();
         mCropView.setImageResource(R.drawable.previev_void);
-        mCropView.b();
+        mCropView.hideCropWindow();
         mCropView.invalidate();
         System.gc();
     }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.fensatro.puzzle.R;
 
-import g0.b_2;
-import g0.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects HomeActivity's fields and click handlers to views in the inflated layout. unbind may be
@@ -32,51 +32,51 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCropBackground = c_2.c(source, R.id.activity_home_crop_back_iv, "field 'mCropBackground'", ImageView.class);
+    target.mCropBackground = Utils.findRequiredViewAsType(source, R.id.activity_home_crop_back_iv, "field 'mCropBackground'", ImageView.class);
     // The view is looked up once and then cast. The same instance serves as the field and carries
     // the click listener.
-    view = c_2.b(source, R.id.activity_home_rotate_iv, "field 'mRotate' and method 'onRotateClick'");
-    target.mRotate = c_2.a(view, R.id.activity_home_rotate_iv, "field 'mRotate'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.activity_home_rotate_iv, "field 'mRotate' and method 'onRotateClick'");
+    target.mRotate = Utils.castView(view, R.id.activity_home_rotate_iv, "field 'mRotate'", ImageView.class);
     rotateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRotateClick();
       }
     });
-    target.mVersionCode = c_2.c(source, R.id.activity_home_version_tv, "field 'mVersionCode'", TextView.class);
-    view = c_2.b(source, R.id.activity_home_arrow_iv, "field 'mArrow' and method 'onStartPuzzleClick'");
-    target.mArrow = c_2.a(view, R.id.activity_home_arrow_iv, "field 'mArrow'", ImageView.class);
+    target.mVersionCode = Utils.findRequiredViewAsType(source, R.id.activity_home_version_tv, "field 'mVersionCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.activity_home_arrow_iv, "field 'mArrow' and method 'onStartPuzzleClick'");
+    target.mArrow = Utils.castView(view, R.id.activity_home_arrow_iv, "field 'mArrow'", ImageView.class);
     arrowView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onStartPuzzleClick();
       }
     });
-    view = c_2.b(source, R.id.activity_home_obtain_photo_iv, "method 'onObtainPhotoClick'");
+    view = Utils.findRequiredView(source, R.id.activity_home_obtain_photo_iv, "method 'onObtainPhotoClick'");
     obtainPhotoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onObtainPhotoClick();
       }
     });
-    view = c_2.b(source, R.id.activity_home_inapp_gallery_iv, "method 'onOpenInAppGalleryClick'");
+    view = Utils.findRequiredView(source, R.id.activity_home_inapp_gallery_iv, "method 'onOpenInAppGalleryClick'");
     inAppGalleryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onOpenInAppGalleryClick();
       }
     });
     // Same id as the crop view found in initCropView, so a tap on the preview calls
     // onPreviewClick.
-    view = c_2.b(source, R.id.activity_home_randomize_photo_iv, "method 'onPreviewClick'");
+    view = Utils.findRequiredView(source, R.id.activity_home_randomize_photo_iv, "method 'onPreviewClick'");
     randomizePhotoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPreviewClick(v);
       }
     });

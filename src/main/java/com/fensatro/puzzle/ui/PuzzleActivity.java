@@ -15,13 +15,18 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.fensatro.puzzle.R;
 
-import analytics.Analytics;
-import base.BaseActivity;
-import photo.Dimensions;
-import prefs.PreferenceStore;
-import util.DebugLog;
+import app.util.Analytics;
+import app.base.BaseActivity;
+import app.photo.Size;
+import app.prefs.PreferenceStore;
+import app.util.DebugLog;
 import app.util.DialogHelper;
 import app.util.DisplayUtils;
 
@@ -32,7 +37,7 @@ import app.util.DisplayUtils;
 public class PuzzleActivity extends BaseActivity implements View.OnTouchListener {
 	
 	private int orientation;
-    private Dimensions screenSize;
+    private Size screenSize;
     private ImageView dragView;
     private Bitmap[] tileBitmaps;
 
@@ -83,7 +88,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
 
     private void goToWinScreen() {
     	
-        Analytics.sendEvent("UserScore", "winGame","touches",touchCount);
+        Analytics.logEvent("UserScore", "winGame","touches",touchCount);
 		// Fewer than 70 touches scores 3, 70 to 101 scores 2, and more than 101 scores 1.
 		if(touchCount>=70 && touchCount<=101) {
 			score = 2;
@@ -144,7 +149,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
         offsetY = (screenSize.getHeight() - tileSize * 6) / 2;
 
         DialogHelper.showMessage(this,"bW:"+photo.getWidth()+" bH:"+photo.getHeight(), Toast.LENGTH_SHORT);
-        Analytics.sendEvent("Specs", "Puzzle-loadedImage","bW:"+photo.getWidth()+" bH:"+photo.getHeight(), 0);
+        Analytics.logEvent("Specs", "Puzzle-loadedImage","bW:"+photo.getWidth()+" bH:"+photo.getHeight(), 0);
         
         // Source tiles take width and height independently, so they can be non-square while the
         // displayed tiles are square. Leftover edge pixels are dropped.
@@ -226,7 +231,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
 	 			}
 	 			if(event.getAction() == MotionEvent.ACTION_UP){
 	 				mHintImage.setVisibility(View.GONE);
-	 				Analytics.sendEvent("Button", "ShowEye", "", 0);
+	 				Analytics.logEvent("Button", "ShowEye", "", 0);
 	 			}
 				return true;
 			}
@@ -260,21 +265,21 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
         
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, for both the tile source and the
         // hint.
-        x1.c_2 options = new x1.c_2.b_2()
-        .t(Bitmap.Config .RGB_565)
-        .y(true)  
-        .u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .bitmapConfig(Bitmap.Config .RGB_565)
+        .considerExifParams(true)  
+        .build();
 
         // load the photo and cut it into tiles
-        x1.d_2.g().i("file://" + imageFilePath, options, new e2.c_2() {
+        ImageLoader.getInstance().loadImage("file://" + imageFilePath, options, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, y1.b_2 failReason) {
-                super.a(imageUri, view, failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 Analytics.logError("PuzzleActivity failed loading image", false);
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap image) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap image) {
                 // buildPuzzle recycles this bitmap after slicing it.
                 PuzzleActivity.this.buildPuzzle(image);
                 
@@ -282,31 +287,31 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
             }
 
             @Override
-            public void c(String imageUri, View view) {
-                super.c(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
                 loadStartTime = System.currentTimeMillis();
             }
         });
         
         // show the whole photo in the hint image
-        x1.d_2.g().c("file://" + imageFilePath, mHintImage, options, new e2.c_2() {
+        ImageLoader.getInstance().displayImage("file://" + imageFilePath, mHintImage, options, new SimpleImageLoadingListener() {
 
             @Override
-            public void a(String imageUri, View view, y1.b_2 failReason) {
-                super.a(imageUri, view, failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 Analytics.logError("PuzzleActivityEye failed loading image", false);
             }
 
             @Override
-            public void b(String imageUri, View view, Bitmap image) {
-                super.b(imageUri, view, image);
+            public void onLoadingComplete(String imageUri, View view, Bitmap image) {
+                super.onLoadingComplete(imageUri, view, image);
                 
                 Analytics.sendTiming("ImageLoading", System.currentTimeMillis()-hintLoadStartTime, "PuzzleActivityEye", "success");
             }
 
             @Override
-            public void c(String imageUri, View view) {
-                super.c(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
                 hintLoadStartTime = System.currentTimeMillis();
             }
         });

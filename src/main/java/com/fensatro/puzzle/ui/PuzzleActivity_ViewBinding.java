@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.fensatro.puzzle.R;
 
-import g0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the container, hint and eye views. No click listeners are attached here.
@@ -19,9 +19,9 @@ public class PuzzleActivity_ViewBinding implements Unbinder {
   public PuzzleActivity_ViewBinding(PuzzleActivity target, View source) {
     this.target = target;
 
-    target.mPuzzleContainer = c_2.c(source, R.id.tiles_container, "field 'mPuzzleContainer'", FrameLayout.class);
-    target.mHintImage = c_2.c(source, R.id.activity_puzzle_hint_image_iv, "field 'mHintImage'", ImageView.class);
-    target.mEye = c_2.c(source, R.id.activity_puzzle_eye_iv, "field 'mEye'", ImageView.class);
+    target.mPuzzleContainer = Utils.findRequiredViewAsType(source, R.id.tiles_container, "field 'mPuzzleContainer'", FrameLayout.class);
+    target.mHintImage = Utils.findRequiredViewAsType(source, R.id.activity_puzzle_hint_image_iv, "field 'mHintImage'", ImageView.class);
+    target.mEye = Utils.findRequiredViewAsType(source, R.id.activity_puzzle_eye_iv, "field 'mEye'", ImageView.class);
   }
 
   @Override

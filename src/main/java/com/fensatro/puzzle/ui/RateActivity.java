@@ -17,9 +17,9 @@ import butterknife.OnTouch;
 
 import com.fensatro.puzzle.R;
 
-import i2.BaseActivity;
+import app.base.BaseActivity;
 import app.util.RatePromptDates;
-import k2.Analytics;
+import app.util.Analytics;
 
 /**
  * Prompt asking the user to rate the app. Every button choice reschedules the next prompt and then
@@ -63,7 +63,7 @@ public class RateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The layout id is assigned before super.onCreate. The TextViews are used right after that
         // call, so they must be bound by then.
-        layoutResId = R.layout.activity_rate;
+        layoutId = R.layout.activity_rate;
         super.onCreate(savedInstanceState);
 
         Typeface mainFont = Typeface.createFromAsset(getAssets(), "font.ttf");
@@ -108,7 +108,7 @@ public class RateActivity extends BaseActivity {
         // resuming at 55000 ms logs 45000.
         if (ratingStarted) {
             ratingStarted = false;
-            Analytics.logTiming("Maybe Lie", System.currentTimeMillis() - ratingStartTime, "Rating time", "");
+            Analytics.sendTiming("Maybe Lie", System.currentTimeMillis() - ratingStartTime, "Rating time", "");
         }
     }
 

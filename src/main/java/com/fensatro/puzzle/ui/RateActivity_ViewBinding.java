@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.fensatro.puzzle.R;
 
-import g0.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three TextViews and sends touches on the four ImageViews to RateActivity.processTouch.
@@ -33,11 +33,11 @@ public class RateActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mNeedsWork = ViewFinder.findViewAsType(source, R.id.activity_rate_needs_work_tv, "field 'mNeedsWork'", TextView.class);
-        target.mLater = ViewFinder.findViewAsType(source, R.id.activity_rate_later_tv, "field 'mLater'", TextView.class);
-        target.mGiveFive = ViewFinder.findViewAsType(source, R.id.activity_rate_give_five_tv, "field 'mGiveFive'", TextView.class);
+        target.mNeedsWork = Utils.findRequiredViewAsType(source, R.id.activity_rate_needs_work_tv, "field 'mNeedsWork'", TextView.class);
+        target.mLater = Utils.findRequiredViewAsType(source, R.id.activity_rate_later_tv, "field 'mLater'", TextView.class);
+        target.mGiveFive = Utils.findRequiredViewAsType(source, R.id.activity_rate_give_five_tv, "field 'mGiveFive'", TextView.class);
         // All four images share one handler, and processTouch tells them apart by view id.
-        view = ViewFinder.findView(source, R.id.activity_rate_needs_work_iv, "method 'processTouch'");
+        view = Utils.findRequiredView(source, R.id.activity_rate_needs_work_iv, "method 'processTouch'");
         needsWorkView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -47,7 +47,7 @@ public class RateActivity_ViewBinding implements Unbinder {
                 return target.processTouch(v, event);
             }
         });
-        view = ViewFinder.findView(source, R.id.activity_rate_later_iv, "method 'processTouch'");
+        view = Utils.findRequiredView(source, R.id.activity_rate_later_iv, "method 'processTouch'");
         laterView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -55,7 +55,7 @@ public class RateActivity_ViewBinding implements Unbinder {
                 return target.processTouch(v, event);
             }
         });
-        view = ViewFinder.findView(source, R.id.activity_rate_stars_iv, "method 'processTouch'");
+        view = Utils.findRequiredView(source, R.id.activity_rate_stars_iv, "method 'processTouch'");
         starsView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -63,7 +63,7 @@ public class RateActivity_ViewBinding implements Unbinder {
                 return target.processTouch(v, event);
             }
         });
-        view = ViewFinder.findView(source, R.id.activity_rate_give_five_iv, "method 'processTouch'");
+        view = Utils.findRequiredView(source, R.id.activity_rate_give_five_iv, "method 'processTouch'");
         giveFiveView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -73,4 +73,23 @@ public class RateActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        RateActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mNeedsWork = null;
+        target.mLater = null;
+        target.mGiveFive = null;
+
+        needsWorkView.setOnTouchListener(null);
+        needsWorkView = null;
+        laterView.setOnTouchListener(null);
+        laterView = null;
+        starsView.setOnTouchListener(null);
+        starsView = null;
+        giveFiveView.setOnTouchListener(null);
+        giveFiveView = null;
+    }
 }

@@ -19,15 +19,16 @@ import butterknife.OnClick;
 import com.fensatro.puzzle.PuzzleApp;
 import com.fensatro.puzzle.R;
 
-import e2.ImageLoadingListener;
-import i2.BaseActivity;
-import k2.Analytics;
-import l2.FileHelper;
-import n2.PreferenceStore;
-import o1.Animator;
-import p1.ViewAnimator;
-import x1.ImageLoader;
-import x1.ImageLoaderOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import app.base.BaseActivity;
+import app.util.Analytics;
+import app.file.FileHelper;
+import app.prefs.PreferenceStore;
+import app.util.RatePromptDates;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -156,36 +157,36 @@ public class WinActivity extends BaseActivity {
     private void animateStars(int score) {
         if (score > 0) {
             if (score == 1) {
-                ViewAnimator.animate(mStarOne)
+                ViewPropertyAnimator.animate(mStarOne)
                         .rotation(720)
                         .setDuration(2000)
                         .setListener(starOneAnimatorListener);
             }
             if (score == 2) {
-                ViewAnimator.animate(mStarOne)
+                ViewPropertyAnimator.animate(mStarOne)
                         .rotation(720)
                         .setDuration(2000)
                         .setListener(starOneAnimatorListener);
 
-                ViewAnimator.animate(mStarTwo)
+                ViewPropertyAnimator.animate(mStarTwo)
                         .rotation(720)
                         .setDuration(1000)
                         .setStartDelay(1500)
                         .setListener(starTwoAnimatorListener);
             }
             if (score == 3) {
-                ViewAnimator.animate(mStarOne)
+                ViewPropertyAnimator.animate(mStarOne)
                         .rotation(720)
                         .setDuration(2000)
                         .setListener(starOneAnimatorListener);
 
-                ViewAnimator.animate(mStarTwo)
+                ViewPropertyAnimator.animate(mStarTwo)
                         .rotation(720)
                         .setDuration(1000)
                         .setStartDelay(1500)
                         .setListener(starTwoAnimatorListener);
 
-                ViewAnimator.animate(mStarThree)
+                ViewPropertyAnimator.animate(mStarThree)
                         .rotation(720)
                         .setDuration(1000)
                         .setStartDelay(2100)
@@ -291,7 +292,7 @@ public class WinActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        layoutResId = R.layout.activity_win;
+        layoutId = R.layout.activity_win;
         super.onCreate(savedInstanceState);
         Intent intentStartingThisActivity = getIntent();
         // Extras are optional. Without them originalImagePath stays null and score stays 0, so no
@@ -309,12 +310,12 @@ public class WinActivity extends BaseActivity {
 
         // RGB_565 uses 2 bytes per pixel and has no alpha, so a 1000x1000 image takes 2 MB instead
         // of 4 MB.
-        ImageLoaderOptions options = new ImageLoaderOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheOnDisk(true)
                 .build();
 
-        ImageLoader.getInstance().loadImage(imageToShowPath, options, new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(imageToShowPath, options, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -328,6 +329,9 @@ public class WinActivity extends BaseActivity {
         initScanListener();
         animateStars(score);
         incrementTimesWon();
+        if (RatePromptDates.isRateDialogDue()) {
+            startActivity(new Intent(this, RateActivity.class));
+        }
     }
 
     @Override

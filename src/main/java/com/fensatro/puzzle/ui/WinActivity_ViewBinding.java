@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.fensatro.puzzle.R;
 
-import g0.ClickListener;
-import g0.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the win screen's views and wires three click targets to WinActivity methods.
@@ -26,27 +26,27 @@ public class WinActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mFinalImage = ViewFinder.findViewAsType(source, R.id.activity_win_final_image_iv, "field 'mFinalImage'", ImageView.class);
-        target.mAppName = ViewFinder.findView(source, R.id.activity_win_app_name_tv, "field 'mAppName'");
+        target.mFinalImage = Utils.findRequiredViewAsType(source, R.id.activity_win_final_image_iv, "field 'mFinalImage'", ImageView.class);
+        target.mAppName = Utils.findRequiredView(source, R.id.activity_win_app_name_tv, "field 'mAppName'");
         // One view is both the shareScoreTV field and the shareRecords target. The clicked view
         // passed on is the one shareRecords hides.
-        view = ViewFinder.findView(source, R.id.activity_win_share_iv, "field 'shareScoreTV' and method 'shareRecords'");
+        view = Utils.findRequiredView(source, R.id.activity_win_share_iv, "field 'shareScoreTV' and method 'shareRecords'");
         target.shareScoreTV = view;
         shareScoreView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareRecords(v);
             }
         });
-        target.mStarOne = ViewFinder.findViewAsType(source, R.id.activity_win_star_one, "field 'mStarOne'", ImageView.class);
-        target.mStarTwo = ViewFinder.findViewAsType(source, R.id.activity_win_star_two, "field 'mStarTwo'", ImageView.class);
-        target.mStarThree = ViewFinder.findViewAsType(source, R.id.activity_win_star_three, "field 'mStarThree'", ImageView.class);
+        target.mStarOne = Utils.findRequiredViewAsType(source, R.id.activity_win_star_one, "field 'mStarOne'", ImageView.class);
+        target.mStarTwo = Utils.findRequiredViewAsType(source, R.id.activity_win_star_two, "field 'mStarTwo'", ImageView.class);
+        target.mStarThree = Utils.findRequiredViewAsType(source, R.id.activity_win_star_three, "field 'mStarThree'", ImageView.class);
         // shareOriginal takes no argument, so the clicked view is dropped here.
-        view = ViewFinder.findView(source, R.id.activity_win_share_original_iv, "field 'mShareOriginal' and method 'shareOriginal'");
+        view = Utils.findRequiredView(source, R.id.activity_win_share_original_iv, "field 'mShareOriginal' and method 'shareOriginal'");
         target.mShareOriginal = view;
         mShareOriginalView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareOriginal();
@@ -54,10 +54,10 @@ public class WinActivity_ViewBinding implements Unbinder {
         });
         // The rotate button is both the mRotate field and the rotate target. rotate receives the
         // view but does not read it.
-        view = ViewFinder.findView(source, R.id.activity_win_rotate_iv, "field 'mRotate' and method 'rotate'");
+        view = Utils.findRequiredView(source, R.id.activity_win_rotate_iv, "field 'mRotate' and method 'rotate'");
         target.mRotate = view;
         mRotateView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.rotate(v);
@@ -65,4 +65,26 @@ public class WinActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        WinActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mFinalImage = null;
+        target.mAppName = null;
+        target.shareScoreTV = null;
+        target.mStarOne = null;
+        target.mStarTwo = null;
+        target.mStarThree = null;
+        target.mShareOriginal = null;
+        target.mRotate = null;
+
+        shareScoreView.setOnClickListener(null);
+        shareScoreView = null;
+        mShareOriginalView.setOnClickListener(null);
+        mShareOriginalView = null;
+        mRotateView.setOnClickListener(null);
+        mRotateView = null;
+    }
 }
