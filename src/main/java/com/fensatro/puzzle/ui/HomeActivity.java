@@ -168,9 +168,9 @@ public class HomeActivity extends SimpleGestureListener {
             Cursor cursor = FileHelper.queryImages(this);
             if (cursor != null) {
                 int count = cursor.getCount();
-                // For count ≥ 2 the index lies in 0..count-2 (count 10 gives 0..8). For 0 or 1
-                // rows it is 0, and moveToPosition fails on an empty cursor.
-                int index = (int) (Math.random() * (count - 1));
+                // The index lies in 0..count-1 (count 10 gives 0..9). For 0 rows it is 0, and
+                // moveToPosition fails on an empty cursor.
+                int index = (int) (Math.random() * count);
                 if (index >= 0 && cursor.moveToPosition(index)) {
                     // Column 1 of the query result is taken as the file path.
                     selectedImagePath += cursor.getString(1);
