@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.photo.Size;
 import app.resources.AttrResources;
 import app.savedstate.ExtendableSavedState;
 
@@ -42,6 +44,17 @@ public class LibraryTest {
         assertEquals(2, read.states.size());
         assertEquals("first", read.states.get("one").getString("text"));
         assertEquals(2, read.states.get("two").getInt("number"));
+    }
+
+    @Test
+    public void sizeTakesTheOrientationsShape() {
+        Size size = new Size(300, 200);
+        size.setOrientation(Configuration.ORIENTATION_PORTRAIT);
+        assertEquals("200x300", size.toString());
+        size.setOrientation(0);
+        assertEquals("200x300", size.toString());
+        size.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals("300x200", size.toString());
     }
 
     @Test

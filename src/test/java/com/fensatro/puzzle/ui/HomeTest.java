@@ -184,6 +184,12 @@ public class HomeTest {
         assertTrue(Edge.getWidth() < width - 20);
         assertWindowInPicture(400, 600);
 
+        float height = Edge.getHeight();
+        drag(Edge.LEFT.getCoordinate(), (Edge.TOP.getCoordinate() + Edge.BOTTOM.getCoordinate()) / 2,
+                Edge.LEFT.getCoordinate() + 30, (Edge.TOP.getCoordinate() + Edge.BOTTOM.getCoordinate()) / 2);
+        assertTrue("an edge resizes both ways", Edge.getHeight() < height - 20);
+        assertWindowInPicture(400, 600);
+
         float left = Edge.LEFT.getCoordinate();
         float top = Edge.TOP.getCoordinate();
         float centerX = (Edge.LEFT.getCoordinate() + Edge.RIGHT.getCoordinate()) / 2;
