@@ -28,5 +28,6 @@ public class Start {
         Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
         assertNotNull(activity.getWindow().getDecorView().findViewById(android.R.id.content));
         System.out.println("Started " + app.getClass().getSimpleName() + "; reached screen " + activity.getClass().getSimpleName());
+        Stands.uninstall();
     }
 }

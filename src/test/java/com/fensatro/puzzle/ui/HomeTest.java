@@ -156,6 +156,7 @@ public class HomeTest {
         assertTrue(images.moveToFirst());
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.getLong(0))));
+        images.close();
         waitForPicture(400, 600);
 
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,6 +107,15 @@ public class WinRateTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(original), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Stands.click(win.shareScoreTV);
+        assertEquals(View.GONE, win.shareScoreTV.getVisibility());
+        assertEquals(View.VISIBLE, win.mAppName.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        File screenshot = FileHelper.getTempFile(win, ".tmp_screenshot");
+        assertTrue(screenshot.length() > 0);
+        assertTrue("handed to the scanner, whose answer shares it",
+                ShadowMediaScannerConnection.getSavedPaths().contains(screenshot.getPath()));
     }
 
     @Test
