@@ -19,16 +19,17 @@ import butterknife.OnClick;
 import com.fensatro.puzzle.PuzzleApp;
 import com.fensatro.puzzle.R;
 
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import app.base.BaseActivity;
-import app.util.Analytics;
-import app.file.FileHelper;
-import app.prefs.PreferenceStore;
-import app.util.RatePromptDates;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewPropertyAnimator;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import app.base.BaseActivity;
+import app.file.FileHelper;
+import app.prefs.PreferenceStore;
+import app.util.Analytics;
+import app.util.RatePromptDates;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
