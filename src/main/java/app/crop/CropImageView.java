@@ -39,7 +39,6 @@ public class CropImageView extends ImageView {
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
     private boolean windowShown;
-    private boolean loading;
     private GestureDetector gestureDetector;
     private ResizeHandle pressedHandle;
     private float touchOffsetX;
@@ -112,7 +111,7 @@ public class CropImageView extends ImageView {
      * The part of the picture under the window, in the picture's pixels, or null without one.
      */
     public Bitmap getCroppedImage() {
-        if (bitmap == null || loading || bitmapRect.isEmpty()) {
+        if (bitmap == null || bitmapRect.isEmpty()) {
             return null;
         }
         float scale = (float) bitmap.getWidth() / bitmapRect.width();
@@ -134,15 +133,16 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Shows the loading picture until a load ends; no crop is taken meanwhile.
+     * Shows the loading picture; it holds no bitmap, so no crop is taken meanwhile.
      */
     public void showLoading() {
-        loading = true;
         setImageResource(R.drawable.preview_loading);
     }
 
+    /**
+     * Nothing to undo: the loaded picture, or the failure picture, replaces the loading one.
+     */
     public void hideLoading() {
-        loading = false;
     }
 
     /**
@@ -228,7 +228,7 @@ public class CropImageView extends ImageView {
                 downX = x;
                 downY = y;
                 dragged = false;
-                pressedHandle = windowShown && bitmap != null && !loading ? getPressedHandle(x, y) : null;
+                pressedHandle = windowShown && bitmap != null ? getPressedHandle(x, y) : null;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragged && Math.hypot(x - downX, y - downY) > touchSlop) {

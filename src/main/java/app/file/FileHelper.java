@@ -31,16 +31,8 @@ public class FileHelper {
      * The path of the newest photo, or null when there is none.
      */
     public static String getLatestPhotoPath() {
-        Cursor cursor = PuzzleApp.getInstance().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                IMAGE_COLUMNS, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            return cursor.moveToFirst() ? cursor.getString(1) : null;
-        } finally {
-            cursor.close();
-        }
+        return firstString(PuzzleApp.getInstance().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                IMAGE_COLUMNS, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC"), 1);
     }
 
     /**
@@ -82,17 +74,22 @@ public class FileHelper {
             return uri.getPath();
         }
         if ("content".equals(uri.getScheme())) {
-            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null) {
-                try {
-                    if (cursor.moveToFirst()) {
-                        return cursor.getString(0);
-                    }
-                } finally {
-                    cursor.close();
-                }
-            }
+            return firstString(context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null), 0);
         }
         return null;
+    }
+
+    /**
+     * The column of the cursor's first row, or null without one; the cursor is closed.
+     */
+    private static String firstString(Cursor cursor, int column) {
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(column) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

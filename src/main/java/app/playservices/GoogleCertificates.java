@@ -15,15 +15,10 @@ final class GoogleCertificates {
             new Certificate("placeholder: not a real Google certificate".getBytes(StandardCharsets.US_ASCII))
     };
 
-    private static Context context;
-
     /**
-     * Readies the store once, keeping the application context.
+     * Readies the store: the stand-in list is ready from the start, so there is nothing to load.
      */
-    static synchronized void init(Context appContext) {
-        if (context == null) {
-            context = appContext.getApplicationContext();
-        }
+    static void init(Context context) {
     }
 
     private GoogleCertificates() {
