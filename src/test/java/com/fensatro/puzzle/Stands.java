@@ -7,6 +7,7 @@ import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -76,6 +77,15 @@ public final class Stands {
         File file = new File(dir, name);
         ImageIO.write(image, "jpg", file);
         return file;
+    }
+
+    /**
+     * Hands the view one touch event at that time.
+     */
+    public static void touch(View view, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**

@@ -74,18 +74,12 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.mRotate.getVisibility());
     }
 
-    private void touch(int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        crop.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private void drag(float fromX, float fromY, float toX, float toY) {
         long time = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, fromX, fromY, time);
-        touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, time + 20);
-        touch(MotionEvent.ACTION_MOVE, toX, toY, time + 40);
-        touch(MotionEvent.ACTION_UP, toX, toY, time + 60);
+        Stands.touch(crop, MotionEvent.ACTION_DOWN, fromX, fromY, time);
+        Stands.touch(crop, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, time + 20);
+        Stands.touch(crop, MotionEvent.ACTION_MOVE, toX, toY, time + 40);
+        Stands.touch(crop, MotionEvent.ACTION_UP, toX, toY, time + 60);
     }
 
     private float screenRatio() {
@@ -116,10 +110,10 @@ public class HomeTest {
 
         crop.setOnClickListener(null);
         long time = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, 100, 100, time);
-        touch(MotionEvent.ACTION_UP, 100, 100, time + 50);
-        touch(MotionEvent.ACTION_DOWN, 100, 100, time + 100);
-        touch(MotionEvent.ACTION_UP, 100, 100, time + 150);
+        Stands.touch(crop, MotionEvent.ACTION_DOWN, 100, 100, time);
+        Stands.touch(crop, MotionEvent.ACTION_UP, 100, 100, time + 50);
+        Stands.touch(crop, MotionEvent.ACTION_DOWN, 100, 100, time + 100);
+        Stands.touch(crop, MotionEvent.ACTION_UP, 100, 100, time + 150);
         assertTrue("double tap starts a load", shows(R.drawable.preview_loading));
         waitForPicture(400, 600);
     }

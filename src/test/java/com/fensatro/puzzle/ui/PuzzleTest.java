@@ -59,23 +59,17 @@ public class PuzzleTest {
         return puzzle.findViewById(100 + index);
     }
 
-    private static void touch(View view, int action, float x, float y, long time) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /**
      * Drags the tile by (dx, dy) pixels and drops it.
      */
     private static void drag(View tile, int dx, int dy) {
         long time = SystemClock.uptimeMillis();
         float half = tile.getWidth() / 2f;
-        touch(tile, MotionEvent.ACTION_DOWN, half, half, time);
+        Stands.touch(tile, MotionEvent.ACTION_DOWN, half, half, time);
         if (dx != 0 || dy != 0) {
-            touch(tile, MotionEvent.ACTION_MOVE, half + dx, half + dy, time + 10);
+            Stands.touch(tile, MotionEvent.ACTION_MOVE, half + dx, half + dy, time + 10);
         }
-        touch(tile, MotionEvent.ACTION_UP, half + dx, half + dy, time + 20);
+        Stands.touch(tile, MotionEvent.ACTION_UP, half + dx, half + dy, time + 20);
         layout();
     }
 
@@ -113,9 +107,9 @@ public class PuzzleTest {
         Stands.waitUntil(() -> puzzle.mHintImage.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, puzzle.mHintImage.getVisibility());
         long time = SystemClock.uptimeMillis();
-        touch(puzzle.mEye, MotionEvent.ACTION_DOWN, 5, 5, time);
+        Stands.touch(puzzle.mEye, MotionEvent.ACTION_DOWN, 5, 5, time);
         assertEquals(View.VISIBLE, puzzle.mHintImage.getVisibility());
-        touch(puzzle.mEye, MotionEvent.ACTION_UP, 5, 5, time + 10);
+        Stands.touch(puzzle.mEye, MotionEvent.ACTION_UP, 5, 5, time + 10);
         assertEquals(View.GONE, puzzle.mHintImage.getVisibility());
     }
 

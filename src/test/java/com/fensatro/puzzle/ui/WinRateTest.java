@@ -74,11 +74,9 @@ public class WinRateTest {
     private static void press(RateActivity rate, int id) {
         View view = rate.findViewById(id);
         long time = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0);
-        view.dispatchTouchEvent(down);
+        Stands.touch(view, MotionEvent.ACTION_DOWN, 5, 5, time);
         assertNotNull("a press tints the image", ((ImageView) view).getDrawable().getColorFilter());
-        MotionEvent up = MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 5, 5, 0);
-        view.dispatchTouchEvent(up);
+        Stands.touch(view, MotionEvent.ACTION_UP, 5, 5, time + 10);
         assertNull(((ImageView) view).getDrawable().getColorFilter());
         assertTrue(rate.isFinishing());
     }
