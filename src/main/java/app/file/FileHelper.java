@@ -1,11 +1,13 @@
 package app.file;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.fensatro.puzzle.PuzzleApp;
@@ -67,9 +69,14 @@ public class FileHelper {
     }
 
     /**
-     * The file path of a file: or content: URI, or null.
+     * The file path of a file: or content: URI, or null. A media-store document (the picker's
+     * answer from Android 4.4 on) is read through the image row of its id.
      */
     public static String getPathFromUri(Context context, Uri uri) {
+        if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+            uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    Long.parseLong(DocumentsContract.getDocumentId(uri).split(":")[1]));
+        }
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }

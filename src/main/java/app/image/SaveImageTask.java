@@ -21,9 +21,10 @@ public class SaveImageTask
   extends AsyncTask<String, String, String>
 {
   /**
-   * Weak references keep a pending task from holding the context or bitmap alive.
+   * A weak reference keeps a pending task from holding the context alive; the bitmap is held
+   * until it has been saved, since nothing else holds it.
    */
-  private WeakReference<Bitmap> bitmapRef;
+  private Bitmap bitmap;
   private WeakReference<Context> contextRef;
   private ProgressDialog mProgressDialog;
   private long start;
@@ -32,21 +33,18 @@ public class SaveImageTask
   public SaveImageTask(Context paramContext, Bitmap paramBitmap, String paramString)
   {
     this.contextRef = new WeakReference(paramContext);
-    this.bitmapRef = new WeakReference(paramBitmap);
+    this.bitmap = paramBitmap;
     this.url = paramString;
   }
   
   /**
-   * Returns null if either referent was already collected, and otherwise whatever path storage
+   * Returns null if the context was already collected, and otherwise whatever path storage
    * returned.
    */
   protected String doInBackground(String... paramVarArgs)
   {
-    if (this.bitmapRef == null) {
-      return null;
-    }
     this.start = System.currentTimeMillis();
-    Bitmap localBitmap = (Bitmap)this.bitmapRef.get();
+    Bitmap localBitmap = this.bitmap;
     if (localBitmap == null) {
       return null;
     }
@@ -85,7 +83,6 @@ public class SaveImageTask
     }catch(Exception localException){
       localException.printStackTrace();
     }
-    Bitmap localBitmap = this.bitmapRef.get();
   }
   
   protected void onPreExecute()

@@ -33,7 +33,7 @@ public class GoogleSignatureVerifier
   public static GoogleSignatureVerifier getInstance(Context paramContext)
   {
     Preconditions.checkNotNull(paramContext);
-    // Creation happens under the class lock, so only one instance is built and the x_2.a call runs
+    // Creation happens under the class lock, so only one instance is built and GoogleCertificates.init runs
     // only before it.
     synchronized (GoogleSignatureVerifier.class)
     {

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**
- * Resolves colour and drawable attributes through CompatResources when they reference a resource,
+ * Resolves colour and drawable attributes through AppCompatResources when they reference a resource,
  * else through the TypedArray.
  */
 public class AttrResources {

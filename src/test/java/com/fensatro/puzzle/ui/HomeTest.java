@@ -148,9 +148,10 @@ public class HomeTest {
 
         Cursor images = FileHelper.queryImages(home);
         assertTrue(images.moveToFirst());
-        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images.getLong(0))));
+        long id = images.getLong(0);
         images.close();
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
         waitForPicture(400, 600);
 
         assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -160,9 +161,14 @@ public class HomeTest {
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, null);
         waitForPicture(300, 500);
 
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(
+                "content://com.android.providers.media.documents/document/image%3A" + id)));
+        waitForPicture(400, 600);
+
+        Bitmap before = shown();
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/0")));
-        assertNotNull("an answer without a path loads nothing", shown());
+        assertSame("an answer without a path loads nothing", before, shown());
     }
 
     @Test
@@ -217,6 +223,7 @@ public class HomeTest {
         Stands.waitUntil(() -> crop.getCroppedImage() != null);
 
         Stands.click(home.mArrow);
+        System.gc();
         Stands.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent puzzle = shadowOf(home).getNextStartedActivity();
         assertEquals(PuzzleActivity.class.getName(), puzzle.getComponent().getClassName());
