@@ -15,7 +15,7 @@ public class BitmapStorage
 {
   /**
    * Writes the bitmap as JPEG at quality 70 to a file named ".tmp_for_original" and returns its
-   * path. A null bitmap is logged and yields null.
+   * path. A null bitmap is logged and yields null, and so does a failed write.
    */
   public static String saveBitmapToTemp(Context paramContext, Bitmap paramBitmap)
   {
@@ -32,9 +32,12 @@ public class BitmapStorage
       FileOutputStream localFileOutputStream = null;
       try{
         localFileOutputStream = new FileOutputStream(localFile);
-        paramBitmap.compress(Bitmap.CompressFormat.JPEG, 70, localFileOutputStream);
+        if (!paramBitmap.compress(Bitmap.CompressFormat.JPEG, 70, localFileOutputStream)) {
+          localFile = null;
+        }
       }catch(Exception localException){
         Analytics.logError("saveBitmapToTemp compress failed", true);
+        localFile = null;
       }finally{
         // The bitmap is recycled once written, whether or not compression succeeded.
         if (localFileOutputStream != null){
@@ -44,11 +47,12 @@ public class BitmapStorage
             localFileOutputStream.close();
           }catch(IOException localIOException){
             Analytics.logError("saveBitmapToTemp recycle,close,flush failed", true);
+            localFile = null;
           }
         }
       }
     }
-    // A path is returned whenever a file was obtained, even if compression threw.
+    // A path is returned only when the whole file was written.
     return localFile != null ? localFile.getPath() : null;
   }
 }

@@ -186,6 +186,12 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
             return position < paddingCount ? 1 : 0;
         }
 
+        // A spacer is no image, so tapping one picks nothing.
+        @Override
+        public boolean isEnabled(int position) {
+            return position >= paddingCount;
+        }
+
         @Override
         public boolean hasStableIds() {
             return true;

@@ -175,6 +175,7 @@ public class HomeActivity extends SimpleGestureListener {
                     // Column 1 of the query result is taken as the file path.
                     selectedImagePath += cursor.getString(1);
                 }
+                cursor.close();
             }
 
         } else {
@@ -189,9 +190,11 @@ public class HomeActivity extends SimpleGestureListener {
             }
         }
 
-        // The load is skipped when only the prefix is present.
-        if(!selectedImagePath.equals("file://"))
+        // The load is skipped when only the prefix is present. A device photo has no gallery url.
+        if(!selectedImagePath.equals("file://")) {
+            selectedUrl = null;
             ImageLoader.getInstance().loadImage(selectedImagePath, displayOptions, loadingListener);
+        }
     }
 
     private void sendScreenSpecOnce() {
@@ -237,6 +240,7 @@ public class HomeActivity extends SimpleGestureListener {
 
                     if (imagePath != null && !imagePath.isEmpty()) {
                         String fileUrl = "file://" + imagePath;
+                        selectedUrl = null;
                         ImageLoader.getInstance().loadImage(fileUrl, displayOptions, loadingListener);
                     } else {
                         Analytics.logError("HomeActivity.onActivityResult.IOException", false);
@@ -325,7 +329,7 @@ public class HomeActivity extends SimpleGestureListener {
 
         // A null crop result silently does nothing.
         if (croppedImage != null) {
-            // selectedUrl may still be null when the image did not come from the in-app gallery.
+            // selectedUrl is null when the image did not come from the in-app gallery.
             SaveImageTask task = new SaveImageTask(this, croppedImage, selectedUrl);
             task.execute();
         }

@@ -411,8 +411,8 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
                 DebugLog.logEvent("VI PRINT", "PuzzleActivity.onTouch topUp:"+top);
                 DebugLog.logEvent("VI PRINT", "PuzzleActivity.onTouch leftDown "+left);
 
-                // New position (top/left) is outside of puzzle borders
-                if (dragTop <= offsetY || top >= 6 || dragLeft <= offsetX || left >= 4) {
+                // New position (top/left) is outside of puzzle borders: it rounds to no slot
+                if (dragTop + (tileSize / 2) < offsetY || top >= 6 || dragLeft + (tileSize / 2) < offsetX || left >= 4) {
                     // Snap back to original position
                     FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(tileSize, tileSize);
                     layout.leftMargin = savedLeft;

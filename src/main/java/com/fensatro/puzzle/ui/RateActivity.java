@@ -151,7 +151,7 @@ public class RateActivity extends BaseActivity {
                     break;
                 case R.id.activity_rate_later_iv:
                     Analytics.logEvent("Button", "RateLater",
-                            "give5", today);
+                            "later", today);
                     RatePromptDates.scheduleRateDialog(7);
                     break;
                 case R.id.activity_rate_stars_iv:

@@ -340,7 +340,8 @@ public class WinActivity extends BaseActivity {
         super.onResume();
 
         // Restores the controls and hides the app name that shareRecords switched for the capture.
-        shareScoreTV.setVisibility(View.VISIBLE);
+        // The share button comes back only where storage is usable.
+        shareScoreTV.setVisibility(View.GONE);
         mShareOriginal.setVisibility(View.VISIBLE);
         mRotate.setVisibility(View.VISIBLE);
         mAppName.setVisibility(View.GONE);
@@ -350,6 +351,10 @@ public class WinActivity extends BaseActivity {
 
     @OnClick
     public void rotate(View view) {
+        // Nothing to turn until the image has loaded, nor when its load failed.
+        if (finalBitmap == null) {
+            return;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
         // Each tap builds a copy rotated 90 degrees, so width and height swap.

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import app.crop.CropImageView;
+import app.image.BitmapStorage;
 import app.file.FileHelper;
 import app.photo.PhotoUrlCatalog;
 import app.prefs.PreferenceStore;
@@ -101,8 +103,10 @@ public class HomeTest {
     @Test
     public void tapOrDoubleTapLoadsADevicePhoto() throws Exception {
         assertTrue(PreferenceStore.getBoolean(home, "screen_spec_sent", false));
+        ShadowCloseGuard.reset();
         Stands.click(crop);
         assertTrue("no photo, nothing loads", shows(R.drawable.preview_empty));
+        assertEquals("the query's cursor is closed", 0, ShadowCloseGuard.getErrors().size());
 
         Stands.photo("a.jpg", 400, 600);
         Stands.click(crop);
@@ -232,6 +236,10 @@ public class HomeTest {
         assertEquals(new File(home.getExternalCacheDir(), ".tmp_for_original").getPath(), path);
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(screenRatio(), (float) saved.getWidth() / saved.getHeight(), 0.02);
+
+        File taken = new File(path);
+        assertTrue(taken.delete() && taken.mkdir());
+        assertNull("a write that fails names no file", BitmapStorage.saveBitmapToTemp(home, saved));
     }
 
     @Test

@@ -142,6 +142,20 @@ public class PuzzleTest {
         drag(tile, -tile.getLeft() - tile.getWidth(), 0);
         assertEquals(left, ((FrameLayout.LayoutParams) tile.getLayoutParams()).leftMargin);
         assertEquals(top, ((FrameLayout.LayoutParams) tile.getLayoutParams()).topMargin);
+
+        // A drop a little past the grid's corner still rounds to the corner slot.
+        View corner = tile(0);
+        for (int i = 1; i < 24; i++) {
+            if (tile(i).getLeft() + tile(i).getTop() < corner.getLeft() + corner.getTop()) {
+                corner = tile(i);
+            }
+        }
+        View moved = tile(corner == tile(6) ? 7 : 6);
+        int cornerLeft = corner.getLeft();
+        int cornerTop = corner.getTop();
+        drag(moved, cornerLeft - 3 - moved.getLeft(), cornerTop - 3 - moved.getTop());
+        assertEquals(cornerLeft, ((FrameLayout.LayoutParams) moved.getLayoutParams()).leftMargin);
+        assertEquals(cornerTop, ((FrameLayout.LayoutParams) moved.getLayoutParams()).topMargin);
         for (int i = 0; i < 69; i++) {
             drag(tile, 0, 0);
         }

@@ -93,6 +93,13 @@ public class WinRateTest {
 
     @Test
     public void winButtonsRotateAndShareTheOriginal() throws Exception {
+        File shown = FileHelper.getTempFile(PuzzleApp.getInstance(), ".tmp_for_original");
+        assertTrue(shown.delete());
+        WinActivity missing = Robolectric.buildActivity(WinActivity.class).setup().get();
+        Stands.click(missing.mRotate);
+        assertNull("no picture, nothing to turn", missing.mFinalImage.getDrawable());
+        Files.copy(original.toPath(), shown.toPath());
+
         WinActivity win = win(1);
         Stands.click(win.mRotate);
         assertEquals(600, ((BitmapDrawable) win.mFinalImage.getDrawable()).getBitmap().getWidth());
