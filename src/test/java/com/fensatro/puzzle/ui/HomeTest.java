@@ -36,8 +36,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import app.crop.CropImageView;
-import app.image.BitmapStorage;
 import app.file.FileHelper;
+import app.image.BitmapStorage;
 import app.photo.PhotoUrlCatalog;
 import app.prefs.PreferenceStore;
 import app.util.DisplayUtils;
