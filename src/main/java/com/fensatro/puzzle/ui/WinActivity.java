@@ -313,7 +313,7 @@ public class WinActivity extends BaseActivity {
         // of 4 MB.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .cacheOnDisk(true)
+                .cacheOnDisk(false)
                 .build();
 
         ImageLoader.getInstance().loadImage(imageToShowPath, options, new SimpleImageLoadingListener() {

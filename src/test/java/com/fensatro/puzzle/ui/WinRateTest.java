@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import app.file.FileHelper;
@@ -87,19 +88,15 @@ public class WinRateTest {
         assertEquals(400, ((BitmapDrawable) three.mFinalImage.getDrawable()).getBitmap().getWidth());
         assertTrue(active(three.mStarOne) && active(three.mStarTwo) && active(three.mStarThree));
 
+        File next = Stands.photo("next.jpg", 600, 400);
+        Files.copy(next.toPath(), FileHelper.getTempFile(three, ".tmp_for_original").toPath(), StandardCopyOption.REPLACE_EXISTING);
         WinActivity none = win(0);
+        assertEquals("the next game's photo", 600, ((BitmapDrawable) none.mFinalImage.getDrawable()).getBitmap().getWidth());
         assertFalse(active(none.mStarOne) || active(none.mStarTwo) || active(none.mStarThree));
     }
 
     @Test
     public void winButtonsRotateAndShareTheOriginal() throws Exception {
-        File shown = FileHelper.getTempFile(PuzzleApp.getInstance(), ".tmp_for_original");
-        assertTrue(shown.delete());
-        WinActivity missing = Robolectric.buildActivity(WinActivity.class).setup().get();
-        Stands.click(missing.mRotate);
-        assertNull("no picture, nothing to turn", missing.mFinalImage.getDrawable());
-        Files.copy(original.toPath(), shown.toPath());
-
         WinActivity win = win(1);
         Stands.click(win.mRotate);
         assertEquals(600, ((BitmapDrawable) win.mFinalImage.getDrawable()).getBitmap().getWidth());
@@ -121,6 +118,12 @@ public class WinRateTest {
         assertTrue(screenshot.length() > 0);
         assertTrue("handed to the scanner, whose answer shares it",
                 ShadowMediaScannerConnection.getSavedPaths().contains(screenshot.getPath()));
+
+        // Last, so that no later load of the same file races this one.
+        assertTrue(FileHelper.getTempFile(win, ".tmp_for_original").delete());
+        WinActivity missing = Robolectric.buildActivity(WinActivity.class).setup().get();
+        Stands.click(missing.mRotate);
+        assertNull("no picture, nothing to turn", missing.mFinalImage.getDrawable());
     }
 
     @Test
