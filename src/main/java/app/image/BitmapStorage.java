@@ -17,42 +17,42 @@ public class BitmapStorage
    * Writes the bitmap as JPEG at quality 70 to a file named ".tmp_for_original" and returns its
    * path. A null bitmap is logged and yields null, and so does a failed write.
    */
-  public static String saveBitmapToTemp(Context paramContext, Bitmap paramBitmap)
+  public static String saveBitmapToTemp(Context context, Bitmap bitmap)
   {
-    if (paramBitmap == null)
+    if (bitmap == null)
     {
       Analytics.logError("saveBitmapToTemp Bitmap null", true);
       return null;
     }
-    File localFile = null;
+    File file = null;
     // Nothing is written unless external storage reports "mounted"; otherwise the result is null.
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
-      localFile = FileHelper.getTempFile(paramContext, ".tmp_for_original");
-      FileOutputStream localFileOutputStream = null;
+      file = FileHelper.getTempFile(context, ".tmp_for_original");
+      FileOutputStream outputStream = null;
       try{
-        localFileOutputStream = new FileOutputStream(localFile);
-        if (!paramBitmap.compress(Bitmap.CompressFormat.JPEG, 70, localFileOutputStream)) {
-          localFile = null;
+        outputStream = new FileOutputStream(file);
+        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream)) {
+          file = null;
         }
-      }catch(Exception localException){
+      }catch(Exception e){
         Analytics.logError("saveBitmapToTemp compress failed", true);
-        localFile = null;
+        file = null;
       }finally{
         // The bitmap is recycled once written, whether or not compression succeeded.
-        if (localFileOutputStream != null){
+        if (outputStream != null){
           try{
-            paramBitmap.recycle();
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
-          }catch(IOException localIOException){
+            bitmap.recycle();
+            outputStream.flush();
+            outputStream.close();
+          }catch(IOException e){
             Analytics.logError("saveBitmapToTemp recycle,close,flush failed", true);
-            localFile = null;
+            file = null;
           }
         }
       }
     }
     // A path is returned only when the whole file was written.
-    return localFile != null ? localFile.getPath() : null;
+    return file != null ? file.getPath() : null;
   }
 }

@@ -30,44 +30,42 @@ public class SaveImageTask
   private long start;
   private String url;
   
-  public SaveImageTask(Context paramContext, Bitmap paramBitmap, String paramString)
+  public SaveImageTask(Context context, Bitmap bitmap, String url)
   {
-    this.contextRef = new WeakReference(paramContext);
-    this.bitmap = paramBitmap;
-    this.url = paramString;
+    this.contextRef = new WeakReference<>(context);
+    this.bitmap = bitmap;
+    this.url = url;
   }
   
   /**
    * Returns null if the context was already collected, and otherwise whatever path storage
    * returned.
    */
-  protected String doInBackground(String... paramVarArgs)
+  protected String doInBackground(String... params)
   {
     this.start = System.currentTimeMillis();
-    Bitmap localBitmap = this.bitmap;
-    if (localBitmap == null) {
+    if (this.bitmap == null) {
       return null;
     }
     if (this.contextRef == null) {
       return null;
     }
-    Context localContext = (Context)this.contextRef.get();
-    if (localContext == null) {
+    Context context = this.contextRef.get();
+    if (context == null) {
       return null;
     }
-    return BitmapStorage.saveBitmapToTemp(localContext, localBitmap);
+    return BitmapStorage.saveBitmapToTemp(context, this.bitmap);
   }
   
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String path)
   {
     // Timing is logged before the context check, so it is recorded even when nothing is launched.
-    long l = System.currentTimeMillis() - this.start;
-    Analytics.sendTiming("SaveImageAsync", l, "", "");
+    Analytics.sendTiming("SaveImageAsync", System.currentTimeMillis() - this.start, "", "");
     if (this.contextRef == null) {
       return;
     }
-    Context localContext = this.contextRef.get();
-    if (localContext == null) {
+    Context context = this.contextRef.get();
+    if (context == null) {
       return;
     }
     // The dialog is null if onPreExecute found no context; the resulting exception is caught here
@@ -75,13 +73,13 @@ public class SaveImageTask
     try{
       this.mProgressDialog.dismiss();
       this.mProgressDialog = null;
-      Intent localIntent = new Intent(localContext, PuzzleActivity.class);
+      Intent intent = new Intent(context, PuzzleActivity.class);
       // The path extra is null when saving produced no file.
-      localIntent.putExtra("extra_image_to_crop_path", paramString);
-      localIntent.putExtra("extra_image_to_crop_url", this.url);
-      localContext.startActivity(localIntent);
-    }catch(Exception localException){
-      localException.printStackTrace();
+      intent.putExtra("extra_image_to_crop_path", path);
+      intent.putExtra("extra_image_to_crop_url", this.url);
+      context.startActivity(intent);
+    }catch(Exception e){
+      e.printStackTrace();
     }
   }
   
@@ -91,12 +89,12 @@ public class SaveImageTask
     if (this.contextRef == null) {
       return;
     }
-    Context localContext = this.contextRef.get();
-    if (localContext == null) {
+    Context context = this.contextRef.get();
+    if (context == null) {
       return;
     }
-    this.mProgressDialog = new ProgressDialog(localContext);
-    this.mProgressDialog.setMessage(localContext.getString(R.string.generic_wait));
+    this.mProgressDialog = new ProgressDialog(context);
+    this.mProgressDialog.setMessage(context.getString(R.string.generic_wait));
     // Not cancelable, so the user waits until onPostExecute dismisses it.
     this.mProgressDialog.setCancelable(false);
     this.mProgressDialog.show();
