@@ -56,7 +56,7 @@ public class WinActivity extends BaseActivity {
     View mAppName;
 
     @BindView(R.id.activity_win_share_iv)
-    View shareScoreTV;
+    View mShareScore;
 
     @BindView(R.id.activity_win_star_one)
     ImageView mStarOne;
@@ -220,7 +220,7 @@ public class WinActivity extends BaseActivity {
 
     private void showShareScoreView() {
         if (canUseExternalStorage()) {
-            shareScoreTV.setVisibility(View.VISIBLE);
+            mShareScore.setVisibility(View.VISIBLE);
         }
     }
 
@@ -341,7 +341,7 @@ public class WinActivity extends BaseActivity {
 
         // Restores the controls and hides the app name that shareRecords switched for the capture.
         // The share button comes back only where storage is usable.
-        shareScoreTV.setVisibility(View.GONE);
+        mShareScore.setVisibility(View.GONE);
         mShareOriginal.setVisibility(View.VISIBLE);
         mRotate.setVisibility(View.VISIBLE);
         mAppName.setVisibility(View.GONE);

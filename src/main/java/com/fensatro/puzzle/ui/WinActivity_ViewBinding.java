@@ -18,7 +18,7 @@ public class WinActivity_ViewBinding implements Unbinder {
     /**
      * These keep each click-bound view after construction.
      */
-    private View shareScoreView;
+    private View mShareScoreView;
     private View mShareOriginalView;
     private View mRotateView;
 
@@ -28,11 +28,11 @@ public class WinActivity_ViewBinding implements Unbinder {
         View view;
         target.mFinalImage = Utils.findRequiredViewAsType(source, R.id.activity_win_final_image_iv, "field 'mFinalImage'", ImageView.class);
         target.mAppName = Utils.findRequiredView(source, R.id.activity_win_app_name_tv, "field 'mAppName'");
-        // One view is both the shareScoreTV field and the shareRecords target. The clicked view
+        // One view is both the mShareScore field and the shareRecords target. The clicked view
         // passed on is the one shareRecords hides.
-        view = Utils.findRequiredView(source, R.id.activity_win_share_iv, "field 'shareScoreTV' and method 'shareRecords'");
-        target.shareScoreTV = view;
-        shareScoreView = view;
+        view = Utils.findRequiredView(source, R.id.activity_win_share_iv, "field 'mShareScore' and method 'shareRecords'");
+        target.mShareScore = view;
+        mShareScoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -73,15 +73,15 @@ public class WinActivity_ViewBinding implements Unbinder {
 
         target.mFinalImage = null;
         target.mAppName = null;
-        target.shareScoreTV = null;
+        target.mShareScore = null;
         target.mStarOne = null;
         target.mStarTwo = null;
         target.mStarThree = null;
         target.mShareOriginal = null;
         target.mRotate = null;
 
-        shareScoreView.setOnClickListener(null);
-        shareScoreView = null;
+        mShareScoreView.setOnClickListener(null);
+        mShareScoreView = null;
         mShareOriginalView.setOnClickListener(null);
         mShareOriginalView = null;
         mRotateView.setOnClickListener(null);

@@ -110,8 +110,8 @@ public class WinRateTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(original), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Stands.click(win.shareScoreTV);
-        assertEquals(View.GONE, win.shareScoreTV.getVisibility());
+        Stands.click(win.mShareScore);
+        assertEquals(View.GONE, win.mShareScore.getVisibility());
         assertEquals(View.VISIBLE, win.mAppName.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         File screenshot = FileHelper.getTempFile(win, ".tmp_screenshot");
