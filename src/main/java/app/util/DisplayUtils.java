@@ -36,9 +36,9 @@ public class DisplayUtils {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        float yInches = displayMetrics.heightPixels / displayMetrics.density;
-        float xInches = displayMetrics.widthPixels / displayMetrics.density;
-        return (Math.min(xInches, yInches));
+        float heightDp = displayMetrics.heightPixels / displayMetrics.density;
+        float widthDp = displayMetrics.widthPixels / displayMetrics.density;
+        return Math.min(widthDp, heightDp);
     }
 
 

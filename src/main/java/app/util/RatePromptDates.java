@@ -20,8 +20,8 @@ public class RatePromptDates {
 
     public static void saveLastRateShownDate(){
         LocalDate today = new LocalDate();
-        long firstShownMillis = today.toDateTimeAtStartOfDay().getMillis();
-        PreferenceStore.save(PuzzleApp.getInstance(), "last_time_rate_shown_date", firstShownMillis);
+        long shownMillis = today.toDateTimeAtStartOfDay().getMillis();
+        PreferenceStore.save(PuzzleApp.getInstance(), "last_time_rate_shown_date", shownMillis);
     }
 
     /**

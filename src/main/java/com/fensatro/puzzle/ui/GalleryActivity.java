@@ -64,7 +64,7 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
         thumbnailSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
         adapter = new ImageAdapter(this);
-        GridView gridView = (GridView)findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         gridView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -75,9 +75,8 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
                 // Until the grid has a usable width, paddingCount stays 0 and the adapter reports
                 // no items.
                 if (adapter.getPaddingCount() == 0) {
-                    // The division is integer division, so floor changes nothing. Example: width
-                    // 1080, thumbnail 200, spacing 16 gives 1080 / 216 = 5 columns.
-                    int columns = (int) Math.floor(gridView.getWidth() / (thumbnailSize + thumbnailSpacing));
+                    // Example: width 1080, thumbnail 200, spacing 16 gives 1080 / 216 = 5 columns.
+                    int columns = gridView.getWidth() / (thumbnailSize + thumbnailSpacing);
                     if (columns > 0) {
                         // Continuing the example: 1080 / 5 - 16 = 200 px per row.
                         int rowHeight = gridView.getWidth() / columns - thumbnailSpacing;
@@ -217,15 +216,15 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
                 convertView = inflater.inflate(R.layout.gallery_item, null);
                 convertView.setLayoutParams(itemLayoutParams);
             }
-            ImageView star_one = (ImageView)convertView.findViewById(R.id.star_one);
-            ImageView star_two = (ImageView)convertView.findViewById(R.id.star_two);
-            ImageView star_three = (ImageView)convertView.findViewById(R.id.star_three);
+            ImageView star_one = convertView.findViewById(R.id.star_one);
+            ImageView star_two = convertView.findViewById(R.id.star_two);
+            ImageView star_three = convertView.findViewById(R.id.star_three);
             if(recycled) {
                 star_one.setVisibility(View.GONE);
                 star_two.setVisibility(View.GONE);
                 star_three.setVisibility(View.GONE);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.item);
+            ImageView imageView = convertView.findViewById(R.id.item);
             // Views inflated before setRowHeight still carry the old height.
             if (convertView.getLayoutParams().height != rowHeight) {
                 convertView.setLayoutParams(itemLayoutParams);

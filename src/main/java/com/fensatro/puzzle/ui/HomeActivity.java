@@ -51,8 +51,8 @@ public class HomeActivity extends SimpleGestureListener {
      */
     private String currentUrl;
     /**
-     * Set only by the in-app gallery result and handed to SaveImageTask. The random and
-     * file-chooser paths leave it unchanged.
+     * Set by the in-app gallery result and handed to SaveImageTask. The random and file-chooser
+     * loads clear it.
      */
     private String selectedUrl;
     private CropImageView mCropView;
@@ -82,7 +82,7 @@ public class HomeActivity extends SimpleGestureListener {
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.preview_loading)
                 .showImageOnFail(R.drawable.preview_loading_fail)
-                .bitmapConfig(Bitmap.Config .RGB_565)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(false)
                 .cacheOnDisk(false)
                 .delayBeforeLoading(10)
@@ -146,7 +146,7 @@ public class HomeActivity extends SimpleGestureListener {
     }
 
     private void initCropView() {
-        mCropView = (CropImageView) findViewById(R.id.activity_home_randomize_photo_iv);
+        mCropView = findViewById(R.id.activity_home_randomize_photo_iv);
         mCropView.setFixedAspectRatio(true);
         Size screenSize = DisplayUtils.getScreenSize(this);
         Size useful = DisplayUtils.transpose(screenSize);
@@ -215,8 +215,8 @@ public class HomeActivity extends SimpleGestureListener {
             // including the chooser's 99, is handled as a file pick.
             if (requestCode == 2039) {
 
-                int image = intent.getIntExtra("extra_image", -1);
-                int category = intent.getIntExtra("extra_category", -1);
+                int image = intent.getIntExtra(GalleryActivity.EXTRA_IMAGE, -1);
+                int category = intent.getIntExtra(GalleryActivity.EXTRA_CATEGORY, -1);
 
                 PhotoUrlCatalog mUrlCatalog = new PhotoUrlCatalog();
                 // -1 is the default for a missing extra, so both extras must be present. The
@@ -323,9 +323,7 @@ public class HomeActivity extends SimpleGestureListener {
     @OnClick
     void onStartPuzzleClick() {
 
-        Bitmap croppedImage;
-
-        croppedImage = mCropView.getCroppedImage();
+        Bitmap croppedImage = mCropView.getCroppedImage();
 
         // A null crop result silently does nothing.
         if (croppedImage != null) {

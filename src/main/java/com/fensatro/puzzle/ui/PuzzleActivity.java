@@ -138,8 +138,8 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
     	screenSize.setOrientation(orientation);
         // Example: a 1080×1920 screen gives 270 by width and 320 by height, so tileSize is 270,
         // offsetX is 0 and offsetY is (1920−1620)/2 = 150.
-        int minByWidth = (int) Math.floor(screenSize.getWidth() / 4);
-        int minByHeight = (int) Math.floor(screenSize.getHeight() / 6);
+        int minByWidth = screenSize.getWidth() / 4;
+        int minByHeight = screenSize.getHeight() / 6;
         tileSize = minByWidth;
         if (tileSize > minByHeight) {
             tileSize = minByHeight;
@@ -161,8 +161,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
         int counter = 0;
         for (int y = 0; y < 6; y++) {
             for (int x = 0; x < 4; x++) {
-                Bitmap cropped = Bitmap.createBitmap(photo, x * splitWidth, y * splitHeight, splitWidth, splitHeight);
-                tileBitmaps[counter] = cropped;
+                tileBitmaps[counter] = Bitmap.createBitmap(photo, x * splitWidth, y * splitHeight, splitWidth, splitHeight);
                 counter += 1;
             }
         }
@@ -203,12 +202,12 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
             // get slot position
             int slot = tileOrder[i];
             // Slot 9 gives row 2, column 1.
-            int y = (int) Math.floor(slot / 4);
+            int y = slot / 4;
             int top = y * tileSize + offsetY;
             int left = (slot % 4) * tileSize + offsetX;
 
 
-            ImageView imageView = (ImageView) findViewById(i + 100);
+            ImageView imageView = findViewById(i + 100);
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(tileSize, tileSize);
             layout.leftMargin = left;
             layout.topMargin = top;
@@ -259,14 +258,12 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
             }
         }
         
-        getResources();
-
         screenSize = DisplayUtils.getScreenSize(this);
         
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, for both the tile source and the
         // hint.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-        .bitmapConfig(Bitmap.Config .RGB_565)
+        .bitmapConfig(Bitmap.Config.RGB_565)
         .considerExifParams(true)  
         .build();
 
@@ -388,7 +385,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
 
                 dragView.setLayoutParams(layout);
                 dragView.setVisibility(View.VISIBLE);
-                DebugLog.logEvent("VI PRINT", "TLisimg.onTouch mTouches:"+touchCount);
+                DebugLog.logEvent("VI PRINT", "PuzzleActivity.onTouch touches:"+touchCount);
             } else if (dragging && event.getAction() == MotionEvent.ACTION_MOVE) {
                 // put tile under finger
                 dragTop += event.getY() - (v.getHeight() / 2);
@@ -434,7 +431,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnTouchListener
                     tileSlotOrder[temp] = otherTileId - 100;
                     tileSlotOrder[tileOrder[draggedTileId - 100]] = draggedTileId - 100;
 
-                    ImageView other = (ImageView) findViewById(otherTileId);
+                    ImageView other = findViewById(otherTileId);
 
                     // Read before other's params change, so the dragged tile takes the other
                     // tile's current spot.
