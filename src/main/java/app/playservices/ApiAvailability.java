@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.util.DeviceProperties;
 import com.google.android.gms.common.wrappers.Wrappers;
@@ -20,10 +21,10 @@ public class ApiAvailability {
      */
     public Intent getErrorResolutionIntent(Context context, int connectionStatusCode, String s) {
         switch (connectionStatusCode) {
-            case 3:
-                return ResolutionIntents.settings("com.google.android.gms");
-            case 1:
-            case 2:
+            case ConnectionResult.SERVICE_DISABLED:
+                return ResolutionIntents.settings(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE);
+            case ConnectionResult.SERVICE_MISSING:
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 if (context != null && DeviceProperties.isWearableWithoutPlayStore(context)) {
                     return ResolutionIntents.wearableStore();
                 }
@@ -47,7 +48,7 @@ public class ApiAvailability {
                     } catch (PackageManager.NameNotFoundException ex) {
                     }
                 }
-                return ResolutionIntents.store("com.google.android.gms", stringBuilder.toString());
+                return ResolutionIntents.store(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE, stringBuilder.toString());
             default:
                 return null;
         }
@@ -58,14 +59,13 @@ public class ApiAvailability {
         if (localIntent == null) {
             return null;
         }
-        // 0x8000000 is FLAG_UPDATE_CURRENT, so an existing matching PendingIntent gets this
-        // intent's extras.
-        return PendingIntent.getActivity(context, requestCode, localIntent, PendingIntent.FLAG_IMMUTABLE | 0x8000000);
+        // An existing matching PendingIntent gets this intent's extras.
+        return PendingIntent.getActivity(context, requestCode, localIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public int getServicesErrorCode(Context context, int version) {
         int statusCode = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, version);
-        return GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, statusCode) ? 18 : statusCode;
+        return GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, statusCode) ? ConnectionResult.SERVICE_UPDATING : statusCode;
     }
 
     ApiAvailability() {

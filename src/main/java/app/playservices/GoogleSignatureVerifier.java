@@ -3,7 +3,6 @@ package app.playservices;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.util.Log;
 
 import com.google.errorprone.annotations.CheckReturnValue;
@@ -11,6 +10,7 @@ import com.google.errorprone.annotations.RestrictedInheritance;
 
 import javax.annotation.Nullable;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.internal.Preconditions;
 
 @CheckReturnValue
@@ -80,12 +80,11 @@ public class GoogleSignatureVerifier
   public static final boolean isPackageGoogleSigned(PackageInfo paramPackageInfo, boolean paramBoolean)
   {
     // Play Store and Play services only count against the full signature list when they are system apps.
-    if ((paramBoolean) && (paramPackageInfo != null) && (("com.android.vending".equals(paramPackageInfo.packageName)) || ("com.google.android.gms".equals(paramPackageInfo.packageName))))
+    if ((paramBoolean) && (paramPackageInfo != null) && ((GooglePlayServicesUtilLight.GOOGLE_PLAY_STORE_PACKAGE.equals(paramPackageInfo.packageName)) || (GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE.equals(paramPackageInfo.packageName))))
     {
       ApplicationInfo localApplicationInfo = paramPackageInfo.applicationInfo;
-      // 0x81 is FLAG_SYSTEM | FLAG_UPDATED_SYSTEM_APP, so an updated system install still counts
-      // as a system app.
-      if ((localApplicationInfo == null) || ((localApplicationInfo.flags & 0x81) == 0)) {
+      // An updated system install still counts as a system app.
+      if ((localApplicationInfo == null) || ((localApplicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0)) {
         paramBoolean = false;
       } else {
         paramBoolean = true;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
 /**
  * Intents that let the user resolve a Play services error.
  */
@@ -25,7 +27,7 @@ class ResolutionIntents {
                 .appendQueryParameter("referrer", tag)
                 .build();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setPackage("com.android.vending");
+        intent.setPackage(GooglePlayServicesUtilLight.GOOGLE_PLAY_STORE_PACKAGE);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         return intent;
     }
