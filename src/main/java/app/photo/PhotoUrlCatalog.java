@@ -284,7 +284,7 @@ public class PhotoUrlCatalog {
 	 * the same position in mediumUrlsC, but the hex part differs. At index 0 it is 9cb84aeda5 here
 	 * and d558216f85 there.
 	 */
-	public static final String[] originalUrlsA = new String[] { 
+	public static final String[] originalUrlsC = new String[] { 
 		"https://farm8.staticflickr.com/7286/16186941713_9cb84aeda5_o_d.jpg",
 		"https://farm9.staticflickr.com/8643/16620735969_801388ccb4_o_d.jpg",
 		"https://farm9.staticflickr.com/8614/16619290758_21ac99b8de_o_d.jpg",
@@ -406,8 +406,8 @@ public class PhotoUrlCatalog {
 	};
 	
 	/**
-	 * Thumbnails for originalUrlsA, returned for index 2. It has 118 entries, and that count and
-	 * order must stay equal to originalUrlsA. Index 0 here has the same hex part as the _b_d URL
+	 * Thumbnails for originalUrlsC, returned for index 2. It has 118 entries, and that count and
+	 * order must stay equal to originalUrlsC. Index 0 here has the same hex part as the _b_d URL
 	 * for photo 16186941713 in largeUrlsB, which is why that photo shows up in two sets.
 	 */
 	public static final String[] mediumUrlsC = new String[] {
@@ -535,7 +535,7 @@ public class PhotoUrlCatalog {
 	 * 201 entries, the longest set, returned for index 1. Most are _b_d URLs, but a few are _o_d,
 	 * and those have a different hex part from their mediumUrlsB partner: photo 16781431356 has
 	 * 1655b6cb33 here and 0e722dffeb there. Two URLs appear twice in this array. Photo 16186941713
-	 * also appears here as a _b_d URL and is index 0 of originalUrlsA. So a URL is not a unique
+	 * also appears here as a _b_d URL and is index 0 of originalUrlsC. So a URL is not a unique
 	 * key, either within one set or across sets.
 	 */
 	public static final String[] largeUrlsB = new String[] {
@@ -955,7 +955,7 @@ public class PhotoUrlCatalog {
      * 78 entries, the shortest set, all ending in _o_d, returned by getLargeUrlSet(3). Any index
      * from 78 to 200 that is valid for set 1 falls off the end here.
      */
-    public static final String[] originalUrlsB = new String[] {
+    public static final String[] originalUrlsD = new String[] {
     	"https://farm8.staticflickr.com/7654/16618283608_5416fbb2e4_o_d.jpg",
     	"https://farm8.staticflickr.com/7601/16804760622_79640dec15_o_d.jpg",
     	"https://farm8.staticflickr.com/7285/16183517114_201d98aacb_o_d.jpg",
@@ -1037,7 +1037,7 @@ public class PhotoUrlCatalog {
     };
 	
     /**
-     * Thumbnails for originalUrlsB, returned for index 3, with 78 entries at the same positions.
+     * Thumbnails for originalUrlsD, returned for index 3, with 78 entries at the same positions.
      * Index 0 is photo 16618283608 in both arrays, with a different hex part in each.
      */
     public static final String[] mediumUrlsD = new String[] {
@@ -1135,10 +1135,8 @@ public class PhotoUrlCatalog {
 	
 	/**
 	 * Index i of largeUrlSets is only meaningful against index i of mediumUrlSets, so the two
-	 * blocks of add calls must stay in matching order. Index 0 is largeUrlsA with mediumUrlsA and
-	 * index 1 is largeUrlsB with mediumUrlsB. Index 2 is originalUrlsA with mediumUrlsC and index
-	 * 3 is originalUrlsB with mediumUrlsD, so the letters in the field names do not follow the
-	 * index. Moving or inserting one add without its partner pairs images with the wrong
+	 * blocks of add calls must stay in matching order. The letters A to D in the field names give
+	 * the index 0 to 3. Moving or inserting one add without its partner pairs images with the wrong
 	 * thumbnails, or with an array of a different length.
 	 */
 	public PhotoUrlCatalog() {
@@ -1146,14 +1144,14 @@ public class PhotoUrlCatalog {
 		largeUrlSets.add(largeUrlsB);
 		// Original-size arrays go into the large list at positions 2 and 3. Callers asking for
 		// large URLs at those indexes therefore get _o_d URLs.
-		largeUrlSets.add(originalUrlsA);
-		largeUrlSets.add(originalUrlsB);
+		largeUrlSets.add(originalUrlsC);
+		largeUrlSets.add(originalUrlsD);
 		
 		mediumUrlSets.add(mediumUrlsA);
 		mediumUrlSets.add(mediumUrlsB);
-		// Third position, so it pairs with originalUrlsA, added third above.
+		// Third position, so it pairs with originalUrlsC, added third above.
 		mediumUrlSets.add(mediumUrlsC);
-		// Fourth position, so it pairs with originalUrlsB, added fourth above.
+		// Fourth position, so it pairs with originalUrlsD, added fourth above.
 		mediumUrlSets.add(mediumUrlsD);
 	}
 	
@@ -1166,11 +1164,7 @@ public class PhotoUrlCatalog {
 	 * the same photo in both.
 	 */
 	public String[] getLargeUrlSet(int index) {
-		String[] largeUrlSet;
-		
-		largeUrlSet = largeUrlSets.get(index);
-		
-		return largeUrlSet;
+		return largeUrlSets.get(index);
 	}
 	
 	/**
@@ -1181,10 +1175,6 @@ public class PhotoUrlCatalog {
 	 * field is private.
 	 */
 	public String[] getMediumUrlSet(int index) {
-		String[] mediumUrlSet;
-		
-		mediumUrlSet = mediumUrlSets.get(index);
-		
-		return mediumUrlSet;
+		return mediumUrlSets.get(index);
 	}
 }
