@@ -14,22 +14,22 @@ class CornerHandler extends EdgeHandler {
         // The order decides which edge follows the finger and which is derived from the ratio.
         EdgePair pair = getOrderedEdges(x, y, targetAspectRatio);
 
-        Edge h = pair.primary;
-        Edge v = pair.secondary;
+        Edge primary = pair.primary;
+        Edge secondary = pair.secondary;
 
         // Move the first edge to the touch point, then fit the second to the aspect ratio.
-        h.adjustCoordinate(x, y, imageRect, snapRadius, targetAspectRatio);
-        v.adjustCoordinate(targetAspectRatio);
+        primary.adjustCoordinate(x, y, imageRect, snapRadius, targetAspectRatio);
+        secondary.adjustCoordinate(targetAspectRatio);
 
         // Check if the second edge is outside the margin
-        if (v.isOutsideMargin(imageRect, snapRadius)) {
-            v.snapToRect(imageRect);  // Snap the second edge to the rectangle
-            h.adjustCoordinate(targetAspectRatio);  // Refit the first edge to the aspect ratio
+        if (secondary.isOutsideMargin(imageRect, snapRadius)) {
+            secondary.snapToRect(imageRect);  // Snap the second edge to the rectangle
+            primary.adjustCoordinate(targetAspectRatio);  // Refit the first edge to the aspect ratio
         }
     }
 
     /**
-     * First must be TOP or BOTTOM and second LEFT or RIGHT, matching how getEdgeSpan substitutes
+     * First must be TOP or BOTTOM and second LEFT or RIGHT, matching how getAspectRatio substitutes
      * touch coordinates.
      */
     CornerHandler(Edge first, Edge second) {

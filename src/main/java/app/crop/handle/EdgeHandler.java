@@ -27,7 +27,7 @@ abstract class EdgeHandler {
      * edge is read as TOP or BOTTOM and the second as LEFT or RIGHT. All other edges keep their
      * current coordinates.
      */
-    private float getEdgeSpan(float x, float y) {
+    private float getAspectRatio(float x, float y) {
         float x1;
         float y1;
         float x2;
@@ -44,12 +44,12 @@ abstract class EdgeHandler {
      * @param x The touch point's x-coord.
      * @param y The touch point's y-coord.
      * @param aspectRatio Used to determine which edge is which in the pair.
-     * @return The pair of edges, swapped when the span at the touch point exceeds the aspect ratio.
+     * @return The pair of edges, swapped when the ratio at the touch point exceeds the aspect ratio.
      */
     EdgePair getOrderedEdges(float x, float y, float aspectRatio) {
-        float edgeSpan = getEdgeSpan(x, y);
-        // A span above the target makes the second edge lead. A tie keeps the first edge leading.
-        if (edgeSpan > aspectRatio) {
+        float edgeAspectRatio = getAspectRatio(x, y);
+        // A ratio above the target makes the second edge lead. A tie keeps the first edge leading.
+        if (edgeAspectRatio > aspectRatio) {
             edges.primary = secondEdge;
             edges.secondary = firstEdge;
         } else {

@@ -9,7 +9,7 @@ import com.edmodo.cropper.cropwindow.edge.Edge;
 public enum ResizeHandle {
 
     /**
-     * Each corner lists its horizontal edge first and its vertical edge second, which getEdgeSpan
+     * Each corner lists its horizontal edge first and its vertical edge second, which getAspectRatio
      * relies on.
      */
     TOP_LEFT(new CornerHandler(Edge.TOP, Edge.LEFT)),
