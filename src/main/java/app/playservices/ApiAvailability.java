@@ -19,7 +19,7 @@ public class ApiAvailability {
      * Status 3 maps to an intent naming the Play services package and status 1 or 2 to a tagged
      * one; all others give null.
      */
-    public Intent getErrorResolutionIntent(Context context, int connectionStatusCode, String s) {
+    public Intent getErrorResolutionIntent(Context context, int connectionStatusCode, String tag) {
         switch (connectionStatusCode) {
             case ConnectionResult.SERVICE_DISABLED:
                 return ResolutionIntents.settings(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE);
@@ -33,8 +33,8 @@ public class ApiAvailability {
                 // "gcore_<code>-x-com.app-12". Missing parts leave empty segments but keep the
                 // dashes, so a null context and empty tag give "gcore_<code>---".
                 stringBuilder.append("gcore_").append(GOOGLE_PLAY_SERVICES_VERSION_CODE).append("-");
-                if (!TextUtils.isEmpty(s)) {
-                    stringBuilder.append(s);
+                if (!TextUtils.isEmpty(tag)) {
+                    stringBuilder.append(tag);
                 }
                 stringBuilder.append("-");
                 if (context != null) {
@@ -54,13 +54,13 @@ public class ApiAvailability {
         }
     }
 
-    public PendingIntent getErrorResolutionPendingIntent(Context context, int connectionStatusCode, int requestCode, String s) {
-        Intent localIntent = getErrorResolutionIntent(context, connectionStatusCode, s);
-        if (localIntent == null) {
+    public PendingIntent getErrorResolutionPendingIntent(Context context, int connectionStatusCode, int requestCode, String tag) {
+        Intent intent = getErrorResolutionIntent(context, connectionStatusCode, tag);
+        if (intent == null) {
             return null;
         }
         // An existing matching PendingIntent gets this intent's extras.
-        return PendingIntent.getActivity(context, requestCode, localIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public int getServicesErrorCode(Context context, int version) {
@@ -71,13 +71,13 @@ public class ApiAvailability {
     ApiAvailability() {
     }
 
-    public PendingIntent getErrorPendingIntent(Context paramContext, int paramInt1, int paramInt2) {
+    public PendingIntent getErrorPendingIntent(Context context, int errorCode, int requestCode) {
         // Passes a null tag, so the tag segment of the resolution string is empty.
-        return getErrorResolutionPendingIntent(paramContext, paramInt1, paramInt2, null);
+        return getErrorResolutionPendingIntent(context, errorCode, requestCode, null);
     }
 
-    public String getErrorString(int paramInt) {
-        return GooglePlayServicesUtilLight.getErrorString(paramInt);
+    public String getErrorString(int errorCode) {
+        return GooglePlayServicesUtilLight.getErrorString(errorCode);
     }
 
     /**
@@ -91,8 +91,8 @@ public class ApiAvailability {
         return isPackageInstalledAndEnabled(context, packageName);
     }
 
-    public boolean isUserRecoverableError(int paramInt) {
-        return GooglePlayServicesUtilLight.isUserRecoverableError(paramInt);
+    public boolean isUserRecoverableError(int errorCode) {
+        return GooglePlayServicesUtilLight.isUserRecoverableError(errorCode);
     }
 
     /**
